@@ -1,0 +1,461 @@
+package com.hd.cubewallpaper.cube.babiespictures.background.wallpapers;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.RatingBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.gson.Gson;
+
+import java.util.List;
+
+public class padres extends Activity
+{
+	SharedPreferences prefs;
+	long shapeCount;
+	String welfareValue;
+	String primaryTag;
+	String secondaryTag;
+	String  endureText;
+	String shubhaText;
+	String packageHint;
+	String wrapperText;
+	String wingedText,residenceText,restoredText,dollText,viewUrlPrefix,fallbackUrl,cultureUrl,cashmereText,arhantText,farmingText,sourcesText,itemsTag;
+	SharedPreferences.Editor editor;
+	long hafizCount,islandersCount,nabhomaniCount,wittyCount,settlingCount,akshathCount;
+	private InterstitialAd interstitialAd;
+	long resumeCount;
+	String firstWelfare,secondWelfare,returnWelfare;
+	aerial settings;
+	Button firstButton, secondButton;
+	String darlingText, jumperText;
+	int intentFlags;
+	@Override
+	protected void onCreate(Bundle savedInstanceState)
+	{
+		super.onCreate(savedInstanceState);
+		resumeCount= 0;
+
+		settings = new aerial();
+		prefs = this.getSharedPreferences("incoming", Context.MODE_PRIVATE);
+		welfareValue=prefs.getString("anjuman","");
+		primaryTag=prefs.getString("snehin", "");
+		secondaryTag=prefs.getString("cursor", "");
+		firstWelfare=prefs.getString("ishayu","");
+		secondWelfare=prefs.getString("hourly","");
+		returnWelfare=prefs.getString("alright","");
+		itemsTag=prefs.getString("items","");
+		endureText=prefs.getString("studying","");
+		shubhaText=prefs.getString("briefing","");
+		packageHint=prefs.getString("abhi","");
+		sourcesText="";
+		arhantText=prefs.getString("arhant","");
+		farmingText=prefs.getString("farming","");
+		wrapperText=prefs.getString("wrapper","");
+		wingedText=prefs.getString("winged","");
+		residenceText=prefs.getString("residence","");
+		restoredText=prefs.getString("restored","");
+		dollText=prefs.getString("doll","");
+		viewUrlPrefix=prefs.getString("shared","");
+		fallbackUrl=prefs.getString("passwords","");
+		cultureUrl=prefs.getString("strip","");
+		cashmereText=prefs.getString("cashmere","");
+		darlingText=prefs.getString("darling","");
+		jumperText=prefs.getString("jumper","");
+		// If "accept" is absent, the "darling" string is parsed instead; a non-numeric value
+		// throws NumberFormatException here and onCreate stops.
+		intentFlags=Integer.parseInt(prefs.getString("accept",darlingText));
+		SharedPreferences.Editor edit=getSharedPreferences("incoming", Context.MODE_PRIVATE).edit();
+		// onResume compares the stored "welfare" value with welfareValue, so it is written back
+		// here so that an unchanged value on return keeps the activity open.
+		edit.putString("welfare",welfareValue).apply();
+
+		final Gson gson = new Gson();
+		final String json = prefs.getString("tension", "");
+		aerial appSettings= gson.fromJson(json, aerial.class);
+		hafizCount=prefs.getLong("hafiz",0);
+		wittyCount=prefs.getLong("witty",0);
+		islandersCount=prefs.getLong("islanders",0);
+		settlingCount=prefs.getLong("settling",0);
+		akshathCount=prefs.getLong("akshath",0);
+		nabhomaniCount=prefs.getLong("nabhomani",0);
+		shapeCount=prefs.getLong("shape",0);
+		setContentView(R.layout.sticky);
+
+
+		firstButton=(Button)findViewById(R.id.ripper);
+		firstButton.setText(prefs.getString("pamela", ""));
+		secondButton=(Button)findViewById(R.id.windsor);
+		secondButton.setText(prefs.getString("turn", ""));
+		FirstClickListener firstListener=new FirstClickListener(this);
+		firstButton.setOnClickListener(firstListener);
+		secondButton.setOnClickListener(new SecondClickListener(this));
+		boolean lOkay;
+		Button dale=(Button)findViewById(R.id.enormous);
+		RatingBar stereo = (RatingBar)findViewById(R.id.stereo);
+		stereo.setVisibility(View.GONE);
+
+
+		CloseListener listener01=new CloseListener(this);
+		dale.setOnClickListener(listener01);
+
+		if(appSettings.textile31==null) appSettings.textile31="";
+		vocabulary.miranda(this);
+		find firstBlock=new find(appSettings.textile31);
+
+		// All five checks must pass. && short-circuits, so corporate() runs only when the counts
+		// and flags before it already pass.
+		if(vocabulary.admire(this, primaryTag)<firstBlock.nripesh&&
+				vocabulary.showers(this, primaryTag)<firstBlock.erotic &&
+				prefs.getLong("nabhomani", 0)<1&&
+				prefs.getBoolean("smoked", false)&&
+				vocabulary.corporate(this, primaryTag, firstBlock.supplies, firstBlock.deepit, firstBlock.cigars))
+		{
+			lOkay=true;
+		}else
+		{
+			lOkay=false;
+		}
+
+
+		// The same four-part test gates FirstClickListener, so the click action matches the text
+		// shown here. shapeCount below 5 caps how often this branch runs: after five increments at
+		// the end of the inner block it is skipped.
+		if(vocabulary.admire(this,itemsTag)==0&& !lOkay && nabhomaniCount <1 && shapeCount<5) {
+
+			TextView tv01=(TextView)findViewById(R.id.dale);
+			tv01.setText(prefs.getString("predictive",""));
+			stereo.setVisibility(View.VISIBLE);
+			Gson gson02=new Gson();
+			String json02=prefs.getString("tension","");
+
+			appSettings=gson02.fromJson(json02,aerial.class);
+			if(appSettings.textile32==null)appSettings.textile32="";
+			find secondBlock=new find(appSettings.textile32);
+
+			// The left side needs the summed counts to exceed appSettings.zimbabwe and ekanath to
+			// equal jumperText. The right side alone also passes, for example islanders 10 +
+			// settling 6 = 16 > 15 with hafiz 1 + witty 1 = 2 > 1.
+			if(((!prefs.getBoolean("smoked", false)||vocabulary.admire(this,itemsTag)==0)&&hafizCount+wittyCount>appSettings.zimbabwe&&appSettings.ekanath.equals(jumperText))||(islandersCount+settlingCount>15&&hafizCount+wittyCount>1))
+			{
+				// Hide the second button and center the first one
+				this.findViewById(R.id.windsor).setVisibility(View.GONE);
+				Button btn=(Button)this.findViewById(R.id.ripper);
+				RelativeLayout.LayoutParams lp= (RelativeLayout.LayoutParams) btn.getLayoutParams();
+				// A value of 0 removes the right alignment; otherwise it would still pin the
+				// button to the right edge alongside the centering rule.
+				lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
+				lp.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
+				btn.setLayoutParams(lp);
+
+				editor = prefs.edit();
+				editor.putLong("shape", prefs.getLong("shape",0)+1);
+				editor.apply();
+				prefs=getSharedPreferences("incoming",Context.MODE_PRIVATE);
+				// apply() writes in the background, so the in-memory count is raised too, and
+				// later checks in this instance see the new value.
+				shapeCount++;
+			}
+
+
+		}else
+		{
+			TextView tv01=(TextView)findViewById(R.id.dale);
+			tv01.setText(prefs.getString("twentieth",""));
+		}
+
+
+		TextView greenwich=(TextView)findViewById(R.id.greenwich);
+		greenwich.setText(prefs.getString("woodward",""));
+		TextView toby=(TextView)findViewById(R.id.toby);
+		toby.setText(prefs.getString("swetaketu",""));
+
+
+		if(lOkay)
+		{
+			vocabulary.karan(firstBlock.malarvendan);
+			vocabulary.inspection(firstBlock.transistor, this, firstBlock.oncology,primaryTag);
+		}
+
+		{
+			// This runs whether or not lOkay held; it uses the secondary tag and the textile32
+			// block.
+			if(appSettings.textile32==null)appSettings.textile32="";
+			find secondBlock=new find(appSettings.textile32);
+			if(vocabulary.admire(this,secondaryTag)<secondBlock.nripesh&&
+					vocabulary.showers(this,secondaryTag)<secondBlock.erotic&&
+					prefs.getLong("nabhomani", 0)<1&&
+					prefs.getBoolean("smoked", false))
+			{
+				vocabulary.karan(secondBlock.malarvendan);
+				vocabulary.function(secondBlock.transistor, this, secondaryTag);
+			}
+		}
+	}
+
+	@Override
+	protected void onDestroy()
+	{
+		// Resets "welfare" so the next instance starts from the same stored state.
+		SharedPreferences.Editor edit=getSharedPreferences("incoming", Context.MODE_PRIVATE).edit();
+		edit.putString("welfare",welfareValue).apply();
+
+
+		super.onDestroy();
+	}
+
+	@Override
+	protected void onResume()
+	{
+
+		super.onResume();
+		// onCreate sets resumeCount to 0, so the first onResume after creation is skipped. Only
+		// returns from another activity are checked.
+		resumeCount++;
+		if(resumeCount >1)
+		{
+
+
+				boolean quitFlag = false;
+
+				if(resumeCount >1)
+				{
+					// Read fresh from storage because FirstClickListener may have stored
+					// returnWelfare before leaving.
+					if(getSharedPreferences("incoming", Context.MODE_PRIVATE).getString("welfare","").equals(firstWelfare))
+					{
+						quitFlag=true;
+					}else if(getSharedPreferences("incoming", Context.MODE_PRIVATE).getString("welfare","").equals(secondWelfare))
+					{
+						// For secondWelfare, quitFlag becomes true only when screening equals
+						// primaryTag; the empty secondaryTag branch leaves it false.
+						if(!vocabulary.screening.equals(primaryTag))
+						{
+							if(vocabulary.screening.equals(secondaryTag))
+							{
+
+							}else
+							{
+								quitFlag=false;
+							}
+						}else
+						{
+							quitFlag=true;
+						}
+					}else if(getSharedPreferences("incoming", Context.MODE_PRIVATE).getString("welfare","").equals(welfareValue))
+					{
+						quitFlag=true;
+					}
+				}
+
+
+
+				if(quitFlag)
+				{
+					Gson gson02=new Gson();
+					String json02=prefs.getString("tension","");
+					aerial appSettings;
+					appSettings=gson02.fromJson(json02,aerial.class);
+					if(appSettings.textile32==null)appSettings.textile32="";
+					find secondBlock=new find(appSettings.textile32);
+					if(vocabulary.admire(this, secondaryTag)<secondBlock.nripesh &&
+							vocabulary.showers(this, secondaryTag)<secondBlock.erotic &&
+							prefs.getLong("nabhomani",0)<1&&
+							prefs.getBoolean("smoked", false))
+					{
+					if(vocabulary.grouped(this))
+						{
+							if(!vocabulary.infamous.equals(secondaryTag))
+							{
+								vocabulary.entering(this);
+								vocabulary.karan(secondBlock.malarvendan);
+								vocabulary.function(secondBlock.transistor, this, secondaryTag);
+							}
+					}else
+						{
+							vocabulary.karan(secondBlock.malarvendan);
+							vocabulary.function(secondBlock.transistor, this, secondaryTag);
+						}
+					}
+				}
+
+				// A false quitFlag closes the activity. Both branches store welfareValue again, so
+				// the next resume starts from the reset value.
+				if(!quitFlag)
+				{
+					SharedPreferences.Editor edit=getSharedPreferences("incoming", Context.MODE_PRIVATE).edit();
+					edit.putString("welfare",welfareValue).apply();
+						finish();
+				}else
+				{
+
+					SharedPreferences.Editor edit=getSharedPreferences("incoming", Context.MODE_PRIVATE).edit();
+					edit.putString("welfare",welfareValue).apply();
+				}
+
+
+		}
+
+	}
+/**
+ * Opens viewUrlPrefix + s in the activity from the packageHint package when one resolves,
+ * otherwise fallbackUrl + s with any handler. Callers catch ActivityNotFoundException from either
+ * start.
+ */
+public void zarir(Context context, String s)
+{
+	Intent intent = new Intent(android.content.Intent.ACTION_VIEW,
+	Uri.parse(viewUrlPrefix+s));
+	final PackageManager packageManager = context.getPackageManager();
+	List<ResolveInfo> appList = packageManager.queryIntentActivities(intent, 0);
+	boolean appFound=false;
+	// Search appList for the preferred package
+	for (ResolveInfo resolvedApp : appList)
+	{
+		if (resolvedApp.activityInfo.applicationInfo.packageName.equals(packageHint))
+		{
+			ComponentName componentName = new ComponentName(
+					resolvedApp.activityInfo.applicationInfo.packageName,
+					resolvedApp.activityInfo.name);
+			// NEW_TASK is needed because context need not be an Activity.
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			intent.addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+	        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			intent.setComponent(componentName);
+			context.startActivity(intent);
+			appFound=true;
+			break;
+		}
+	}
+	if(!appFound)
+		context.startActivity(new Intent( Intent.ACTION_VIEW, Uri.parse(fallbackUrl+s)));
+}
+	class CloseListener implements Button.OnClickListener
+	{
+		final padres sheet;
+		CloseListener(padres faddyActivity)
+		{
+			sheet=faddyActivity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			sheet.finish();
+		}
+}
+
+	class FirstClickListener implements Button.OnClickListener
+	{
+		final padres sheet;
+		aerial aerialInfo;
+		FirstClickListener(padres faddyActivity)
+		{
+			sheet=faddyActivity;
+			Gson gson=new Gson();
+			String json=prefs.getString("tension","");
+			// Settings are parsed once, when the listener is built, not on each click.
+			aerialInfo=gson.fromJson(json, aerial.class);
+
+		}
+
+		@Override
+		public void onClick(View v)
+		{
+			if(vocabulary.admire(sheet,itemsTag)==0 && sheet.nabhomaniCount <1 && sheet.shapeCount<5)
+			{
+				try
+				{
+					// The counter below is raised only if the launch did not throw, since the
+					// catch skips it.
+					zarir(sheet, sheet.getPackageName());
+					editor = sheet.prefs.edit();
+					// A nonzero "nabhomani" later fails every check that needs it below 1,
+					// including the one gating this branch.
+					editor.putLong("nabhomani", sheet.prefs.getLong("nabhomani",0)+1);
+					editor.apply();
+					prefs=sheet.getSharedPreferences("incoming",Context.MODE_PRIVATE);
+					sheet.nabhomaniCount+=1;
+				}catch(android.content.ActivityNotFoundException anfe)
+				{
+					sheet.finish();
+				}
+			}else if((((sheet.hafizCount+sheet.wittyCount)%2)==0 && aerialInfo.indictment.toLowerCase().equals(endureText)) || aerialInfo.indictment.toLowerCase().equals( shubhaText))
+			{
+				// Reached when indictment in lower case equals shubhaText, or equals endureText
+				// while hafiz + witty is even (for example 3 + 1 = 4).
+				Intent intent02=new Intent(android.content.Intent.ACTION_VIEW,Uri.parse(cultureUrl+sheet.prefs.getString("cultures","")));
+				intent02.addFlags(intentFlags);
+				try {
+
+					// Stored before starting, so on return onResume compares "welfare" against
+					// returnWelfare rather than welfareValue.
+					getSharedPreferences("incoming", Context.MODE_PRIVATE).edit().putString("welfare",returnWelfare).apply();
+					sheet.startActivity(intent02);
+				}catch (android.content.ActivityNotFoundException anfe)
+				{
+					sheet.finish();
+				}
+			}else
+			{
+				Intent intent=new Intent(sheet,dalapathi.class);
+				sheet.startActivity(intent);
+			}
+		}
+	}
+
+class SecondClickListener implements Button.OnClickListener
+{
+	final padres sheet;
+	SecondClickListener(padres faddyActivity)
+	{
+		sheet=faddyActivity;
+	}
+
+	@Override
+	public void onClick(View v)
+	{
+		Gson gson=new Gson();
+		String json=prefs.getString("tension","");
+		aerial appSettings=gson.fromJson(json, aerial.class);
+		if(appSettings.textile32==null)appSettings.textile32="";
+		find firstBlock=new find(appSettings.textile32);
+		// The same gate as lOkay in onCreate, but with the secondary tag and the textile32 block;
+		// any failing check closes the activity.
+		if(vocabulary.admire(sheet,secondaryTag)<firstBlock.nripesh &&
+				vocabulary.showers(sheet,secondaryTag)<firstBlock.erotic &&
+				prefs.getLong("nabhomani", 0)<1&&
+				prefs.getBoolean("smoked", false)&&
+				vocabulary.corporate(sheet, secondaryTag, firstBlock.supplies, firstBlock.deepit, firstBlock.cigars))
+		{
+			if(vocabulary.grouped(sheet))
+			{
+				vocabulary.trustees(sheet,firstBlock.oncology, secondaryTag);
+			}else
+			{
+				sheet.finish();
+			}
+		}else
+		{
+			sheet.finish();
+		}
+	}
+}
+  @Override
+  protected void onActivityResult(int requestCode, int resultCode, Intent data)
+  {
+    // super is not called; the result goes only to vocabulary.ipod.
+    vocabulary.ipod(requestCode, resultCode, data);
+  }
+
+}
