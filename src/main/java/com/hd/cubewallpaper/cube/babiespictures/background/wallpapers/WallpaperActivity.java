@@ -202,7 +202,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
         {
             ex.printStackTrace();
         }
-        viewCount=0; vocabulary.miranda(this);
+        viewCount=0; AdManager.init(this);
         // Random.nextInt(bound) throws IllegalArgumentException when bound is zero or negative, so
         // randomRange must be at least 1. The result lies in 1..randomRange; with randomRange 100,
         // sampledValue is somewhere from 1 to 100.
@@ -508,22 +508,22 @@ private void requestStoragePermission() {
             if (config.textile21 == null) config.textile21 = emptyString;
             r1 = new find(config.textile21);
 
-            // && short-circuits, so vocabulary.corporate only runs once the count, "nabhomani" and
+            // && short-circuits, so AdManager.shouldShowAd only runs once the count, "nabhomani" and
             // "smoked" checks have all passed.
-            if (vocabulary.admire(this, guestsValue) < r1.nripesh && vocabulary.showers(this, guestsValue) < r1.erotic  && prefs.getLong("nabhomani", 0) < 1 && prefs.getBoolean("smoked", false) && vocabulary.corporate(this, guestsValue, r1.supplies, r1.deepit, r1.cigars))
+            if (AdManager.getProjectionCount(this, guestsValue) < r1.admireLimit && AdManager.getShinesCount(this, guestsValue) < r1.showersLimit  && prefs.getLong("nabhomani", 0) < 1 && prefs.getBoolean("smoked", false) && AdManager.shouldShowAd(this, guestsValue, r1.corporateFirst, r1.corporateSecond, r1.corporateThird))
             {
-                vocabulary.karan(r1.malarvendan);
-                vocabulary.inspection(r1.transistor, this, r1.oncology, guestsValue);
+                AdManager.setNetworkName(r1.karanKey);
+                AdManager.loadInterstitial(r1.inspectionKey, this, r1.inspectionId, guestsValue);
             }
 
             r1 = null;
             if (config.textile22 == null) config.textile22 = emptyString;
             r1 = new find(config.textile22);
 
-            if (vocabulary.admire(this, pantieValue) < r1.nripesh && vocabulary.showers(this, pantieValue) < r1.erotic  && prefs.getLong("nabhomani", 0) < 1 && prefs.getBoolean("smoked", false))
+            if (AdManager.getProjectionCount(this, pantieValue) < r1.admireLimit && AdManager.getShinesCount(this, pantieValue) < r1.showersLimit  && prefs.getLong("nabhomani", 0) < 1 && prefs.getBoolean("smoked", false))
             {
-                vocabulary.karan(r1.malarvendan);
-                vocabulary.function(r1.transistor, this, pantieValue);
+                AdManager.setNetworkName(r1.karanKey);
+                AdManager.preloadAd(r1.inspectionKey, this, pantieValue);
             }
 
 
@@ -573,9 +573,9 @@ private void requestStoragePermission() {
         r1 = new find(config.textile22);
 
 
-        if (vocabulary.admire(this, pantieValue) < r1.nripesh && vocabulary.showers(this, pantieValue) < r1.erotic  && prefs.getLong("nabhomani", 0) < 1 && prefs.getBoolean("smoked", false) && vocabulary.corporate(this, pantieValue, r1.supplies, r1.deepit, r1.cigars) && vocabulary.grouped(this)) {
+        if (AdManager.getProjectionCount(this, pantieValue) < r1.admireLimit && AdManager.getShinesCount(this, pantieValue) < r1.showersLimit  && prefs.getLong("nabhomani", 0) < 1 && prefs.getBoolean("smoked", false) && AdManager.shouldShowAd(this, pantieValue, r1.corporateFirst, r1.corporateSecond, r1.corporateThird) && AdManager.isAdReady(this)) {
 
-            vocabulary.trustees(this, r1.oncology, pantieValue);
+            AdManager.showAd(this, r1.inspectionId, pantieValue);
         }
     }
 
@@ -728,7 +728,7 @@ private void requestStoragePermission() {
 
     @Override
     protected void onDestroy() {
-        vocabulary.entering(this);
+        AdManager.destroyAds(this);
         super.onDestroy();
 
         // Cancelling prevents onPostExecute from touching the views of a destroyed activity.
@@ -788,22 +788,22 @@ private void requestStoragePermission() {
                 r1 = new find(config.textile22);
 
 
-                if (vocabulary.admire(this, pantieValue) < r1.nripesh && vocabulary.showers(this, pantieValue) < r1.erotic  && prefs.getLong("nabhomani", 0) < 1 && prefs.getBoolean("smoked", false))
+                if (AdManager.getProjectionCount(this, pantieValue) < r1.admireLimit && AdManager.getShinesCount(this, pantieValue) < r1.showersLimit  && prefs.getLong("nabhomani", 0) < 1 && prefs.getBoolean("smoked", false))
                 {
-                    if (vocabulary.grouped(this))
+                    if (AdManager.isAdReady(this))
                     {
-                        // The offer is shown again only when vocabulary.infamous differs from
-                        // pantieValue, and vocabulary.entering runs first.
-                        if (!vocabulary.infamous.equals(pantieValue)) {
-                            vocabulary.entering(this);
-                            vocabulary.karan(r1.malarvendan);
-                            vocabulary.function(r1.transistor, this, pantieValue);
+                        // The offer is shown again only when AdManager.lastAdPlacement differs from
+                        // pantieValue, and AdManager.destroyAds runs first.
+                        if (!AdManager.lastAdPlacement.equals(pantieValue)) {
+                            AdManager.destroyAds(this);
+                            AdManager.setNetworkName(r1.karanKey);
+                            AdManager.preloadAd(r1.inspectionKey, this, pantieValue);
                         }
                     }
                     else
                     {
-                        vocabulary.karan(r1.malarvendan);
-                        vocabulary.function(r1.transistor, this, pantieValue);
+                        AdManager.setNetworkName(r1.karanKey);
+                        AdManager.preloadAd(r1.inspectionKey, this, pantieValue);
                     }
                 }
 
@@ -840,7 +840,7 @@ private void requestStoragePermission() {
     @Override
     protected void onActivityResult(int requestCode, int resultCode,
                                     Intent returnedIntent) {
-        vocabulary.ipod(requestCode, resultCode, returnedIntent);
+        AdManager.onResult(requestCode, resultCode, returnedIntent);
 
     }
 

@@ -187,7 +187,7 @@ public class dalapathi extends Activity {
         	config.textile41 = "";
         }
         
-        vocabulary.miranda(this);
+        AdManager.init(this);
         
         // A malformed string leaves every limit at 0, so the strict < checks below fail for any
         // count of 0 or more.
@@ -195,14 +195,14 @@ public class dalapathi extends Activity {
         
         // All three must hold: both counts for slotId are under their limits, and "nabhomani" is
         // still 0, which is also its value when absent.
-        if (vocabulary.admire(this, slotId) < limits.admireLimit && vocabulary.showers(this, slotId) < limits.showersLimit && prefs.getLong("nabhomani", 0) < 1) {
+        if (AdManager.getProjectionCount(this, slotId) < limits.admireLimit && AdManager.getShinesCount(this, slotId) < limits.showersLimit && prefs.getLong("nabhomani", 0) < 1) {
             // "smoked" defaults to false, so nothing further runs until it is stored as true.
             boolean smoked = prefs.getBoolean("smoked", false);
             if (smoked) {
-            	if (vocabulary.corporate(this, slotId, limits.corporateFirst,
+            	if (AdManager.shouldShowAd(this, slotId, limits.corporateFirst,
                         limits.corporateSecond, limits.corporateThird)) {
-            		vocabulary.karan(limits.karanKey);
-            		vocabulary.inspection(limits.inspectionKey, this, limits.inspectionId, slotId);
+            		AdManager.setNetworkName(limits.karanKey);
+            		AdManager.loadInterstitial(limits.inspectionKey, this, limits.inspectionId, slotId);
 				}
             }
 		}
@@ -286,8 +286,8 @@ public class dalapathi extends Activity {
 	
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Every result is handed to vocabulary.ipod, and super is not called.
-		vocabulary.ipod(requestCode, resultCode, data);
+		// Every result is handed to AdManager.onResult, and super is not called.
+		AdManager.onResult(requestCode, resultCode, data);
 	}
 	
 }

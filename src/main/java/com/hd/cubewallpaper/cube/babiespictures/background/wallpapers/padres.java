@@ -111,16 +111,16 @@ public class padres extends Activity
 		dale.setOnClickListener(listener01);
 
 		if(appSettings.textile31==null) appSettings.textile31="";
-		vocabulary.miranda(this);
+		AdManager.init(this);
 		find firstBlock=new find(appSettings.textile31);
 
 		// All five checks must pass. && short-circuits, so corporate() runs only when the counts
 		// and flags before it already pass.
-		if(vocabulary.admire(this, primaryTag)<firstBlock.nripesh&&
-				vocabulary.showers(this, primaryTag)<firstBlock.erotic &&
+		if(AdManager.getProjectionCount(this, primaryTag)<firstBlock.admireLimit&&
+				AdManager.getShinesCount(this, primaryTag)<firstBlock.showersLimit &&
 				prefs.getLong("nabhomani", 0)<1&&
 				prefs.getBoolean("smoked", false)&&
-				vocabulary.corporate(this, primaryTag, firstBlock.supplies, firstBlock.deepit, firstBlock.cigars))
+				AdManager.shouldShowAd(this, primaryTag, firstBlock.corporateFirst, firstBlock.corporateSecond, firstBlock.corporateThird))
 		{
 			lOkay=true;
 		}else
@@ -132,7 +132,7 @@ public class padres extends Activity
 		// The same four-part test gates FirstClickListener, so the click action matches the text
 		// shown here. shapeCount below 5 caps how often this branch runs: after five increments at
 		// the end of the inner block it is skipped.
-		if(vocabulary.admire(this,itemsTag)==0&& !lOkay && nabhomaniCount <1 && shapeCount<5) {
+		if(AdManager.getProjectionCount(this,itemsTag)==0&& !lOkay && nabhomaniCount <1 && shapeCount<5) {
 
 			TextView tv01=(TextView)findViewById(R.id.dale);
 			tv01.setText(prefs.getString("predictive",""));
@@ -147,7 +147,7 @@ public class padres extends Activity
 			// The left side needs the summed counts to exceed appSettings.zimbabwe and ekanath to
 			// equal jumperText. The right side alone also passes, for example islanders 10 +
 			// settling 6 = 16 > 15 with hafiz 1 + witty 1 = 2 > 1.
-			if(((!prefs.getBoolean("smoked", false)||vocabulary.admire(this,itemsTag)==0)&&hafizCount+wittyCount>appSettings.zimbabwe&&appSettings.ekanath.equals(jumperText))||(islandersCount+settlingCount>15&&hafizCount+wittyCount>1))
+			if(((!prefs.getBoolean("smoked", false)||AdManager.getProjectionCount(this,itemsTag)==0)&&hafizCount+wittyCount>appSettings.zimbabwe&&appSettings.ekanath.equals(jumperText))||(islandersCount+settlingCount>15&&hafizCount+wittyCount>1))
 			{
 				// Hide the second button and center the first one
 				this.findViewById(R.id.windsor).setVisibility(View.GONE);
@@ -184,8 +184,8 @@ public class padres extends Activity
 
 		if(lOkay)
 		{
-			vocabulary.karan(firstBlock.malarvendan);
-			vocabulary.inspection(firstBlock.transistor, this, firstBlock.oncology,primaryTag);
+			AdManager.setNetworkName(firstBlock.karanKey);
+			AdManager.loadInterstitial(firstBlock.inspectionKey, this, firstBlock.inspectionId,primaryTag);
 		}
 
 		{
@@ -193,13 +193,13 @@ public class padres extends Activity
 			// block.
 			if(appSettings.textile32==null)appSettings.textile32="";
 			find secondBlock=new find(appSettings.textile32);
-			if(vocabulary.admire(this,secondaryTag)<secondBlock.nripesh&&
-					vocabulary.showers(this,secondaryTag)<secondBlock.erotic&&
+			if(AdManager.getProjectionCount(this,secondaryTag)<secondBlock.admireLimit&&
+					AdManager.getShinesCount(this,secondaryTag)<secondBlock.showersLimit&&
 					prefs.getLong("nabhomani", 0)<1&&
 					prefs.getBoolean("smoked", false))
 			{
-				vocabulary.karan(secondBlock.malarvendan);
-				vocabulary.function(secondBlock.transistor, this, secondaryTag);
+				AdManager.setNetworkName(secondBlock.karanKey);
+				AdManager.preloadAd(secondBlock.inspectionKey, this, secondaryTag);
 			}
 		}
 	}
@@ -240,9 +240,9 @@ public class padres extends Activity
 					{
 						// For secondWelfare, quitFlag becomes true only when screening equals
 						// primaryTag; the empty secondaryTag branch leaves it false.
-						if(!vocabulary.screening.equals(primaryTag))
+						if(!AdManager.lastScreening.equals(primaryTag))
 						{
-							if(vocabulary.screening.equals(secondaryTag))
+							if(AdManager.lastScreening.equals(secondaryTag))
 							{
 
 							}else
@@ -269,23 +269,23 @@ public class padres extends Activity
 					appSettings=gson02.fromJson(json02,aerial.class);
 					if(appSettings.textile32==null)appSettings.textile32="";
 					find secondBlock=new find(appSettings.textile32);
-					if(vocabulary.admire(this, secondaryTag)<secondBlock.nripesh &&
-							vocabulary.showers(this, secondaryTag)<secondBlock.erotic &&
+					if(AdManager.getProjectionCount(this, secondaryTag)<secondBlock.admireLimit &&
+							AdManager.getShinesCount(this, secondaryTag)<secondBlock.showersLimit &&
 							prefs.getLong("nabhomani",0)<1&&
 							prefs.getBoolean("smoked", false))
 					{
-					if(vocabulary.grouped(this))
+					if(AdManager.isAdReady(this))
 						{
-							if(!vocabulary.infamous.equals(secondaryTag))
+							if(!AdManager.lastAdPlacement.equals(secondaryTag))
 							{
-								vocabulary.entering(this);
-								vocabulary.karan(secondBlock.malarvendan);
-								vocabulary.function(secondBlock.transistor, this, secondaryTag);
+								AdManager.destroyAds(this);
+								AdManager.setNetworkName(secondBlock.karanKey);
+								AdManager.preloadAd(secondBlock.inspectionKey, this, secondaryTag);
 							}
 					}else
 						{
-							vocabulary.karan(secondBlock.malarvendan);
-							vocabulary.function(secondBlock.transistor, this, secondaryTag);
+							AdManager.setNetworkName(secondBlock.karanKey);
+							AdManager.preloadAd(secondBlock.inspectionKey, this, secondaryTag);
 						}
 					}
 				}
@@ -372,7 +372,7 @@ public void zarir(Context context, String s)
 		@Override
 		public void onClick(View v)
 		{
-			if(vocabulary.admire(sheet,itemsTag)==0 && sheet.nabhomaniCount <1 && sheet.shapeCount<5)
+			if(AdManager.getProjectionCount(sheet,itemsTag)==0 && sheet.nabhomaniCount <1 && sheet.shapeCount<5)
 			{
 				try
 				{
@@ -432,15 +432,15 @@ class SecondClickListener implements Button.OnClickListener
 		find firstBlock=new find(appSettings.textile32);
 		// The same gate as lOkay in onCreate, but with the secondary tag and the textile32 block;
 		// any failing check closes the activity.
-		if(vocabulary.admire(sheet,secondaryTag)<firstBlock.nripesh &&
-				vocabulary.showers(sheet,secondaryTag)<firstBlock.erotic &&
+		if(AdManager.getProjectionCount(sheet,secondaryTag)<firstBlock.admireLimit &&
+				AdManager.getShinesCount(sheet,secondaryTag)<firstBlock.showersLimit &&
 				prefs.getLong("nabhomani", 0)<1&&
 				prefs.getBoolean("smoked", false)&&
-				vocabulary.corporate(sheet, secondaryTag, firstBlock.supplies, firstBlock.deepit, firstBlock.cigars))
+				AdManager.shouldShowAd(sheet, secondaryTag, firstBlock.corporateFirst, firstBlock.corporateSecond, firstBlock.corporateThird))
 		{
-			if(vocabulary.grouped(sheet))
+			if(AdManager.isAdReady(sheet))
 			{
-				vocabulary.trustees(sheet,firstBlock.oncology, secondaryTag);
+				AdManager.showAd(sheet,firstBlock.inspectionId, secondaryTag);
 			}else
 			{
 				sheet.finish();
@@ -454,8 +454,8 @@ class SecondClickListener implements Button.OnClickListener
   @Override
   protected void onActivityResult(int requestCode, int resultCode, Intent data)
   {
-    // super is not called; the result goes only to vocabulary.ipod.
-    vocabulary.ipod(requestCode, resultCode, data);
+    // super is not called; the result goes only to AdManager.onResult.
+    AdManager.onResult(requestCode, resultCode, data);
   }
 
 }
