@@ -420,7 +420,7 @@ public class AdManager {
                                 if (finishState == UnityAds.FinishState.COMPLETED) {
                                     SharedPreferences.Editor prefsEditor = prefs.edit();
                                     String dateToStr = new Date((long) System.currentTimeMillis()).toString();
-                                    String keyname = "projection" + dateToStr.replace(dateSeparator, emptyString) + adPlacement;
+                                    String keyname = "projection" + dateToStr.replace(dateSeparator, emptyString) + adPlacementFn;
                                     prefsEditor.putLong(keyname, prefs.getLong(keyname, 0) + 1);
                                     keyname = "projection" + dateToStr.replace(dateSeparator, emptyString) + prefs.getString("items", emptyString);
                                     prefsEditor.putLong(keyname, prefs.getLong(keyname, 0) + 1);
@@ -431,7 +431,7 @@ public class AdManager {
                                 } else if (finishState == UnityAds.FinishState.ERROR) {
                                     SharedPreferences.Editor prefsEditor = prefs.edit();
                                     String dateToStr = new Date((long) System.currentTimeMillis()).toString();
-                                    String keyname = "projection" + dateToStr.replace(dateSeparator, emptyString) + adPlacement;
+                                    String keyname = "projection" + dateToStr.replace(dateSeparator, emptyString) + adPlacementFn;
                                     prefsEditor.putLong(keyname, prefs.getLong(keyname, 0) + 1);
                                     keyname = "projection" + dateToStr.replace(dateSeparator, emptyString) + prefs.getString("items", emptyString);
                                     prefsEditor.putLong(keyname, prefs.getLong(keyname, 0) + 1);

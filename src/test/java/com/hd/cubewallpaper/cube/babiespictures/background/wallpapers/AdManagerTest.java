@@ -69,6 +69,7 @@ public class AdManagerTest {
             assertEquals(1, AdManager.getShinesCount(activity, "tag-" + i));
             assertEquals(i + 1, AdManager.getShinesCount(activity, get("items")));
         }
+        assertEquals(1, AdManager.getProjectionCount(activity, "tag-2"));
         for (int i = 0; i < 2; i++) {
             AdManager.setNetworkName(get(networks[i]));
             AdManager.preloadAd("released", activity, "tag-" + i);
