@@ -17,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.FileOutputStream;
@@ -32,6 +33,7 @@ public class Start {
 
     @Test
     public void launch() throws Exception {
+        ShadowLog.stream = System.out;
         App.playServices();
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
