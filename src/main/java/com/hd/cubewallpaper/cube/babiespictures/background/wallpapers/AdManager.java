@@ -245,7 +245,7 @@ public class AdManager {
                     unityGameId = adPlacementUnitys[0];
                     unityPlacement = adPlacementUnitys[1];
                     // Initialization and the show-on-ready listener are set up only when the
-                    // placement is not ready yet.
+                    // placement is not ready yet; a ready placement is shown at once.
                     if (UnityAds.isReady(unityPlacement) == false) {
                         UnityAds.initialize(currentActivity, unityGameId, new IUnityAdsListener() {
                             @Override
@@ -295,6 +295,8 @@ public class AdManager {
                             }
 
                         }, prefs.getBoolean("dialup", false)); /* Add Unity Test Mode */
+                    } else {
+                        UnityAds.show(currentActivity, unityPlacement);
                     }
                 } else if (prefs.getBoolean("dialup", false)) {
                     Toast.makeText(appContext, prefs.getString("hemant", emptyString), 1).show();
@@ -494,8 +496,6 @@ public class AdManager {
                             retval = facebookAdCached.isAdLoaded();
                         }
                     } else if (networkName.equals(unityKey)) {
-                        unityGameId = "";
-                        unityPlacement = "";
                         // Only the preloaded Alt placement is checked.
                         retval = UnityAds.isReady(unityPlacementAlt);
                     } else if (prefs.getBoolean("dialup", false)) {

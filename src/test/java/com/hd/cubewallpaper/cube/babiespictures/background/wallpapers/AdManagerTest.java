@@ -52,6 +52,21 @@ public class AdManagerTest {
     }
 
     @Test
+    public void unityLoadingShowsItsPlacementOnceReadyOrAtOnceWhenAlreadyReady() {
+        WallpaperActivity activity = gallery().get();
+        AdManager.setNetworkName(get("lesbianas"));
+        AdManager.loadInterstitial("game#unit-asked", activity, 0L, "tag-u");
+        AdManager.isAdReady(activity);
+        idle();
+        assertTrue(shown("UnityAds", "unit-asked"));
+
+        AdManager.preloadAd("game#unit-ready", activity, "tag-p");
+        idle();
+        AdManager.loadInterstitial("game#unit-ready", activity, 0L, "tag-u");
+        assertTrue(shown("UnityAds", "unit-ready"));
+    }
+
+    @Test
     public void preloadedAdsAreReadyShownLaterCountedDailyAndReleased() {
         WallpaperActivity activity = gallery().get();
         String yesterday = new Date(System.currentTimeMillis() - 86_400_000L).toString().replace("-", "");
