@@ -551,8 +551,7 @@ private void requestStoragePermission() {
     }
 
     private void setWallpaperAt(int location) {
-        try {
-            InputStream ims = getResources().openRawResource(resourceIds.get(location));
+        try (InputStream ims = getResources().openRawResource(resourceIds.get(location))) {
             // Context.setWallpaper throws IOException when the stream cannot be applied. In that
             // case only the log line runs, and the counters and the next screen are skipped.
             setWallpaper(ims);
@@ -649,8 +648,8 @@ private void requestStoragePermission() {
 
                     if (hasStoragePermission()) {
 
-                            saveWallpaperToDownloads(gallery.getSelectedItemPosition());
-                            onSaved();
+                            if (saveWallpaperToDownloads(gallery.getSelectedItemPosition()))
+                                onSaved();
 
                     } else {
                         // pendingAction records which action to replay after the permission
@@ -661,8 +660,8 @@ private void requestStoragePermission() {
 
 
                 } else {
-                    saveWallpaperToDownloads(gallery.getSelectedItemPosition());
-                    onSaved();
+                    if (saveWallpaperToDownloads(gallery.getSelectedItemPosition()))
+                        onSaved();
                 }
 
                 break;
@@ -687,9 +686,11 @@ private void requestStoragePermission() {
     }
     private void shareWallpaper(int location) {
 
-        Bitmap bitmap = BitmapFactory.decodeStream(getResources().openRawResource(resourceIds.get(location)));
+        InputStream raw = getResources().openRawResource(resourceIds.get(location));
+        Bitmap bitmap = BitmapFactory.decodeStream(raw);
 
         try {
+            raw.close();
 
             File file = new File(getCacheDir(), programValue);
             file.mkdirs();
@@ -702,7 +703,7 @@ private void requestStoragePermission() {
 
         } catch (IOException e) {
             e.printStackTrace();
-
+            return;
         }
 
 
@@ -824,8 +825,8 @@ private void requestStoragePermission() {
                 // The replay uses the gallery selection at the moment the result arrives, not at
                 // the moment of the click.
                 if (pendingAction == 1) {
-                    saveWallpaperToDownloads(gallery.getSelectedItemPosition());
-                    onSaved();
+                    if (saveWallpaperToDownloads(gallery.getSelectedItemPosition()))
+                        onSaved();
                 }
                 if (pendingAction == 2) {
                     shareWallpaper(gallery.getSelectedItemPosition());
@@ -845,12 +846,13 @@ private void requestStoragePermission() {
     }
 
 
-    private void saveWallpaperToDownloads(int i)
+    private boolean saveWallpaperToDownloads(int i)
     {
         int position = i;
 
 
-        Bitmap bitmap = BitmapFactory.decodeStream(getResources().openRawResource(resourceIds.get(position)));
+        InputStream raw = getResources().openRawResource(resourceIds.get(position));
+        Bitmap bitmap = BitmapFactory.decodeStream(raw);
 
         String[] itemNames = getResources().getStringArray(R.array.jagesh);
         resourceName = itemNames[position];
@@ -863,10 +865,13 @@ private void requestStoragePermission() {
         InputStream ims = getResources().openRawResource(getResources().getIdentifier(resourceName, resourceType, getPackageName()));
 
         try {
+            raw.close();
             copyStream(ims, fbelow);
+            return true;
         } catch (IOException ex1) {
             ex1.printStackTrace();
         }
+        return false;
 
     }
     public void copyStream(InputStream input, File output) throws IOException {
@@ -874,9 +879,8 @@ private void requestStoragePermission() {
 
         output.getParentFile().mkdirs();
         output.createNewFile();
-        // The file is opened in append mode, so existing bytes at this path stay in front of the
-        // new ones.
-        FileOutputStream out = new FileOutputStream(output, true);
+        // The file is overwritten, so saving the same picture again leaves a single copy.
+        FileOutputStream out = new FileOutputStream(output);
         byte[] buffer = new byte[1024];
         int length;
 

@@ -96,6 +96,9 @@ public class WallpaperActivityTest {
         assertEquals(1, prefs().getLong("settling", 0));
         assertEquals(get("bellevue") + name.substring(get("residence").length()), get("swetaketu"));
         next(activity, padres.class);
+
+        activity.onRequestPermissionsResult(0, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[] {PackageManager.PERMISSION_GRANTED});
+        assertArrayEquals(picture, Files.readAllBytes(saved.toPath()));
     }
 
     @Test
