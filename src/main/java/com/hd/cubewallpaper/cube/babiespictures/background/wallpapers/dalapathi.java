@@ -178,9 +178,10 @@ public class dalapathi extends Activity {
         RelativeLayout rl = (RelativeLayout) findViewById(R.id.mainLL) ;
         rl.setBackgroundColor(Color.rgb(0, 0, 0));
         
-        // "tension" must hold a JSON object. Gson yields null for an empty string, and the next
-        // line dereferences config.
+        // Gson yields null for an absent or empty "tension", which counts as settings with no
+        // placements.
         aerial config = new Gson().fromJson(prefs.getString("tension", defaultValue), aerial.class);
+        if (config == null) config = new aerial();
         
         // find splits this string, so null is replaced before it is passed on.
         if (config.textile41 == null) {

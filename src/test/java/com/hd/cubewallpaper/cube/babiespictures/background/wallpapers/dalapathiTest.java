@@ -56,4 +56,14 @@ public class dalapathiTest {
         activity.findViewById(R.id.genes).performClick();
         assertTrue(activity.isFinishing());
     }
+
+    @Test
+    public void withoutStoredSettingsItOpensWithoutAnAd() {
+        gallery();
+        prefs().edit().remove("tension").commit();
+        dalapathi activity = Robolectric.buildActivity(dalapathi.class).setup().get();
+        idle();
+        assertEquals(get("flirt"), ((TextView) activity.findViewById(R.id.senegal)).getText().toString());
+        assertEquals(0, AdManager.getShinesCount(activity, get("rhetoric")));
+    }
 }
