@@ -42,8 +42,9 @@ public class find {
             if (isNumeric(splits[0].replace(" ", ""))
                     && isNumeric(splits[1].replace(" ", ""))
                     && isNumeric(splits[2].replace(" ", ""))
-                    && !splits[3].replace(" ", "").equals("")
-                    && !splits[4].replace(" ", "").equals("")) {
+                    && isNumeric(splits[3].replace(" ", ""))
+                    && isNumeric(splits[4].replace(" ", ""))
+                    && isNumeric(splits[5].replace(" ", ""))) {
                 admireLimit = Long.parseLong(splits[0].replace(" ", ""));
 
                 inspectionId = Long.parseLong(splits[1].replace(" ", ""));

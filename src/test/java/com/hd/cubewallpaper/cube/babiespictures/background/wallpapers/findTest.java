@@ -21,7 +21,8 @@ public class findTest {
 
     @Test
     public void shortOrMalformedStringsLeaveEveryLimitAtZero() {
-        for (String text : new String[] {"", "3,10,5,2,1,4,admob", "x,10,5,2,1,4,admob,unit", "3,10,5, ,1,4,admob,unit"}) {
+        for (String text : new String[] {"", "3,10,5,2,1,4,admob", "x,10,5,2,1,4,admob,unit", "3,10,5, ,1,4,admob,unit",
+                "3,10,5,x,1,4,admob,unit", "3,10,5,2,1,,admob,unit"}) {
             find limits = new find(text);
             assertEquals(text, 0, limits.admireLimit + limits.inspectionId + limits.showersLimit
                     + limits.corporateFirst + limits.corporateSecond + limits.corporateThird);
