@@ -28,6 +28,8 @@ public class octave extends Activity{
 	
 	String resultKey;
 	
+	CountDownTimer timer;
+	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -76,7 +78,7 @@ public class octave extends Activity{
 		// leaves.
 		if (durationMs > 0) {
 			// Because the interval equals the duration, only onFinish does any work.
-			new CountDownTimer(durationMs, durationMs) {
+			timer = new CountDownTimer(durationMs, durationMs) {
 
 				@Override
 				public void onTick(long millisUntilFinished) {
@@ -99,6 +101,9 @@ public class octave extends Activity{
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (timer != null) {
+			timer.cancel();
+		}
 	}
 
 	@Override
