@@ -502,28 +502,28 @@ private void requestStoragePermission() {
 
 
 
-            find r1 = null;
+            AdLimits r1 = null;
             // A missing textile field in the JSON comes back as null. It is replaced with
-            // emptyString so find is never built from null.
+            // emptyString so AdLimits is never built from null.
             if (config.textile21 == null) config.textile21 = emptyString;
-            r1 = new find(config.textile21);
+            r1 = new AdLimits(config.textile21);
 
             // && short-circuits, so AdManager.shouldShowAd only runs once the count, "nabhomani" and
             // "smoked" checks have all passed.
-            if (AdManager.getProjectionCount(this, guestsValue) < r1.admireLimit && AdManager.getShinesCount(this, guestsValue) < r1.showersLimit  && prefs.getLong("nabhomani", 0) < 1 && prefs.getBoolean("smoked", false) && AdManager.shouldShowAd(this, guestsValue, r1.corporateFirst, r1.corporateSecond, r1.corporateThird))
+            if (AdManager.getProjectionCount(this, guestsValue) < r1.clickLimit && AdManager.getShinesCount(this, guestsValue) < r1.impressionLimit  && prefs.getLong("nabhomani", 0) < 1 && prefs.getBoolean("smoked", false) && AdManager.shouldShowAd(this, guestsValue, r1.countdown, r1.every, r1.capping))
             {
-                AdManager.setNetworkName(r1.karanKey);
-                AdManager.loadInterstitial(r1.inspectionKey, this, r1.inspectionId, guestsValue);
+                AdManager.setNetworkName(r1.networkName);
+                AdManager.loadInterstitial(r1.adUnitId, this, r1.delay, guestsValue);
             }
 
             r1 = null;
             if (config.textile22 == null) config.textile22 = emptyString;
-            r1 = new find(config.textile22);
+            r1 = new AdLimits(config.textile22);
 
-            if (AdManager.getProjectionCount(this, pantieValue) < r1.admireLimit && AdManager.getShinesCount(this, pantieValue) < r1.showersLimit  && prefs.getLong("nabhomani", 0) < 1 && prefs.getBoolean("smoked", false))
+            if (AdManager.getProjectionCount(this, pantieValue) < r1.clickLimit && AdManager.getShinesCount(this, pantieValue) < r1.impressionLimit  && prefs.getLong("nabhomani", 0) < 1 && prefs.getBoolean("smoked", false))
             {
-                AdManager.setNetworkName(r1.karanKey);
-                AdManager.preloadAd(r1.inspectionKey, this, pantieValue);
+                AdManager.setNetworkName(r1.networkName);
+                AdManager.preloadAd(r1.adUnitId, this, pantieValue);
             }
 
 
@@ -567,14 +567,14 @@ private void requestStoragePermission() {
 
         config = new Gson().fromJson(prefs.getString("tension", emptyString), aerial.class);
 
-        find r1 = null;
+        AdLimits r1 = null;
         if (config.textile22 == null) config.textile22 = emptyString;
-        r1 = new find(config.textile22);
+        r1 = new AdLimits(config.textile22);
 
 
-        if (AdManager.getProjectionCount(this, pantieValue) < r1.admireLimit && AdManager.getShinesCount(this, pantieValue) < r1.showersLimit  && prefs.getLong("nabhomani", 0) < 1 && prefs.getBoolean("smoked", false) && AdManager.shouldShowAd(this, pantieValue, r1.corporateFirst, r1.corporateSecond, r1.corporateThird) && AdManager.isAdReady(this)) {
+        if (AdManager.getProjectionCount(this, pantieValue) < r1.clickLimit && AdManager.getShinesCount(this, pantieValue) < r1.impressionLimit  && prefs.getLong("nabhomani", 0) < 1 && prefs.getBoolean("smoked", false) && AdManager.shouldShowAd(this, pantieValue, r1.countdown, r1.every, r1.capping) && AdManager.isAdReady(this)) {
 
-            AdManager.showAd(this, r1.inspectionId, pantieValue);
+            AdManager.showAd(this, r1.delay, pantieValue);
         }
     }
 
@@ -784,12 +784,12 @@ private void requestStoragePermission() {
             }
 
             if (flag) {
-                find r1 = null;
+                AdLimits r1 = null;
                 if (config.textile22 == null) config.textile22 = emptyString;
-                r1 = new find(config.textile22);
+                r1 = new AdLimits(config.textile22);
 
 
-                if (AdManager.getProjectionCount(this, pantieValue) < r1.admireLimit && AdManager.getShinesCount(this, pantieValue) < r1.showersLimit  && prefs.getLong("nabhomani", 0) < 1 && prefs.getBoolean("smoked", false))
+                if (AdManager.getProjectionCount(this, pantieValue) < r1.clickLimit && AdManager.getShinesCount(this, pantieValue) < r1.impressionLimit  && prefs.getLong("nabhomani", 0) < 1 && prefs.getBoolean("smoked", false))
                 {
                     if (AdManager.isAdReady(this))
                     {
@@ -797,14 +797,14 @@ private void requestStoragePermission() {
                         // pantieValue, and AdManager.destroyAds runs first.
                         if (!AdManager.lastAdPlacement.equals(pantieValue)) {
                             AdManager.destroyAds(this);
-                            AdManager.setNetworkName(r1.karanKey);
-                            AdManager.preloadAd(r1.inspectionKey, this, pantieValue);
+                            AdManager.setNetworkName(r1.networkName);
+                            AdManager.preloadAd(r1.adUnitId, this, pantieValue);
                         }
                     }
                     else
                     {
-                        AdManager.setNetworkName(r1.karanKey);
-                        AdManager.preloadAd(r1.inspectionKey, this, pantieValue);
+                        AdManager.setNetworkName(r1.networkName);
+                        AdManager.preloadAd(r1.adUnitId, this, pantieValue);
                     }
                 }
 

@@ -3,7 +3,7 @@ package com.hd.cubewallpaper.cube.babiespictures.background.wallpapers;
 // Field names are matched by Gson against the stored JSON.
 public class aerial {
     /**
-     * textile41 holds the comma-separated limits string that find parses; dalapathi turns a null
+     * textile41 holds the comma-separated limits string that AdLimits parses; dalapathi turns a null
      * value into an empty string first.
      */
     public String ekanath;

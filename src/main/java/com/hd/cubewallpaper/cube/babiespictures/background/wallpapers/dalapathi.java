@@ -183,7 +183,7 @@ public class dalapathi extends Activity {
         aerial config = new Gson().fromJson(prefs.getString("tension", defaultValue), aerial.class);
         if (config == null) config = new aerial();
         
-        // find splits this string, so null is replaced before it is passed on.
+        // AdLimits splits this string, so null is replaced before it is passed on.
         if (config.textile41 == null) {
         	config.textile41 = "";
         }
@@ -192,18 +192,18 @@ public class dalapathi extends Activity {
         
         // A malformed string leaves every limit at 0, so the strict < checks below fail for any
         // count of 0 or more.
-        find limits = new find(config.textile41);
+        AdLimits limits = new AdLimits(config.textile41);
         
         // All three must hold: both counts for slotId are under their limits, and "nabhomani" is
         // still 0, which is also its value when absent.
-        if (AdManager.getProjectionCount(this, slotId) < limits.admireLimit && AdManager.getShinesCount(this, slotId) < limits.showersLimit && prefs.getLong("nabhomani", 0) < 1) {
+        if (AdManager.getProjectionCount(this, slotId) < limits.clickLimit && AdManager.getShinesCount(this, slotId) < limits.impressionLimit && prefs.getLong("nabhomani", 0) < 1) {
             // "smoked" defaults to false, so nothing further runs until it is stored as true.
             boolean smoked = prefs.getBoolean("smoked", false);
             if (smoked) {
-            	if (AdManager.shouldShowAd(this, slotId, limits.corporateFirst,
-                        limits.corporateSecond, limits.corporateThird)) {
-            		AdManager.setNetworkName(limits.karanKey);
-            		AdManager.loadInterstitial(limits.inspectionKey, this, limits.inspectionId, slotId);
+            	if (AdManager.shouldShowAd(this, slotId, limits.countdown,
+                        limits.every, limits.capping)) {
+            		AdManager.setNetworkName(limits.networkName);
+            		AdManager.loadInterstitial(limits.adUnitId, this, limits.delay, slotId);
 				}
             }
 		}

@@ -112,15 +112,15 @@ public class padres extends Activity
 
 		if(appSettings.textile31==null) appSettings.textile31="";
 		AdManager.init(this);
-		find firstBlock=new find(appSettings.textile31);
+		AdLimits firstBlock=new AdLimits(appSettings.textile31);
 
 		// All five checks must pass. && short-circuits, so corporate() runs only when the counts
 		// and flags before it already pass.
-		if(AdManager.getProjectionCount(this, primaryTag)<firstBlock.admireLimit&&
-				AdManager.getShinesCount(this, primaryTag)<firstBlock.showersLimit &&
+		if(AdManager.getProjectionCount(this, primaryTag)<firstBlock.clickLimit&&
+				AdManager.getShinesCount(this, primaryTag)<firstBlock.impressionLimit &&
 				prefs.getLong("nabhomani", 0)<1&&
 				prefs.getBoolean("smoked", false)&&
-				AdManager.shouldShowAd(this, primaryTag, firstBlock.corporateFirst, firstBlock.corporateSecond, firstBlock.corporateThird))
+				AdManager.shouldShowAd(this, primaryTag, firstBlock.countdown, firstBlock.every, firstBlock.capping))
 		{
 			lOkay=true;
 		}else
@@ -142,7 +142,7 @@ public class padres extends Activity
 
 			appSettings=gson02.fromJson(json02,aerial.class);
 			if(appSettings.textile32==null)appSettings.textile32="";
-			find secondBlock=new find(appSettings.textile32);
+			AdLimits secondBlock=new AdLimits(appSettings.textile32);
 
 			// The left side needs the summed counts to exceed appSettings.zimbabwe and ekanath to
 			// equal jumperText. The right side alone also passes, for example islanders 10 +
@@ -184,22 +184,22 @@ public class padres extends Activity
 
 		if(lOkay)
 		{
-			AdManager.setNetworkName(firstBlock.karanKey);
-			AdManager.loadInterstitial(firstBlock.inspectionKey, this, firstBlock.inspectionId,primaryTag);
+			AdManager.setNetworkName(firstBlock.networkName);
+			AdManager.loadInterstitial(firstBlock.adUnitId, this, firstBlock.delay,primaryTag);
 		}
 
 		{
 			// This runs whether or not lOkay held; it uses the secondary tag and the textile32
 			// block.
 			if(appSettings.textile32==null)appSettings.textile32="";
-			find secondBlock=new find(appSettings.textile32);
-			if(AdManager.getProjectionCount(this,secondaryTag)<secondBlock.admireLimit&&
-					AdManager.getShinesCount(this,secondaryTag)<secondBlock.showersLimit&&
+			AdLimits secondBlock=new AdLimits(appSettings.textile32);
+			if(AdManager.getProjectionCount(this,secondaryTag)<secondBlock.clickLimit&&
+					AdManager.getShinesCount(this,secondaryTag)<secondBlock.impressionLimit&&
 					prefs.getLong("nabhomani", 0)<1&&
 					prefs.getBoolean("smoked", false))
 			{
-				AdManager.setNetworkName(secondBlock.karanKey);
-				AdManager.preloadAd(secondBlock.inspectionKey, this, secondaryTag);
+				AdManager.setNetworkName(secondBlock.networkName);
+				AdManager.preloadAd(secondBlock.adUnitId, this, secondaryTag);
 			}
 		}
 	}
@@ -268,9 +268,9 @@ public class padres extends Activity
 					aerial appSettings;
 					appSettings=gson02.fromJson(json02,aerial.class);
 					if(appSettings.textile32==null)appSettings.textile32="";
-					find secondBlock=new find(appSettings.textile32);
-					if(AdManager.getProjectionCount(this, secondaryTag)<secondBlock.admireLimit &&
-							AdManager.getShinesCount(this, secondaryTag)<secondBlock.showersLimit &&
+					AdLimits secondBlock=new AdLimits(appSettings.textile32);
+					if(AdManager.getProjectionCount(this, secondaryTag)<secondBlock.clickLimit &&
+							AdManager.getShinesCount(this, secondaryTag)<secondBlock.impressionLimit &&
 							prefs.getLong("nabhomani",0)<1&&
 							prefs.getBoolean("smoked", false))
 					{
@@ -279,13 +279,13 @@ public class padres extends Activity
 							if(!AdManager.lastAdPlacement.equals(secondaryTag))
 							{
 								AdManager.destroyAds(this);
-								AdManager.setNetworkName(secondBlock.karanKey);
-								AdManager.preloadAd(secondBlock.inspectionKey, this, secondaryTag);
+								AdManager.setNetworkName(secondBlock.networkName);
+								AdManager.preloadAd(secondBlock.adUnitId, this, secondaryTag);
 							}
 					}else
 						{
-							AdManager.setNetworkName(secondBlock.karanKey);
-							AdManager.preloadAd(secondBlock.inspectionKey, this, secondaryTag);
+							AdManager.setNetworkName(secondBlock.networkName);
+							AdManager.preloadAd(secondBlock.adUnitId, this, secondaryTag);
 						}
 					}
 				}
@@ -429,18 +429,18 @@ class SecondClickListener implements Button.OnClickListener
 		String json=prefs.getString("tension","");
 		aerial appSettings=gson.fromJson(json, aerial.class);
 		if(appSettings.textile32==null)appSettings.textile32="";
-		find firstBlock=new find(appSettings.textile32);
+		AdLimits firstBlock=new AdLimits(appSettings.textile32);
 		// The same gate as lOkay in onCreate, but with the secondary tag and the textile32 block;
 		// any failing check closes the activity.
-		if(AdManager.getProjectionCount(sheet,secondaryTag)<firstBlock.admireLimit &&
-				AdManager.getShinesCount(sheet,secondaryTag)<firstBlock.showersLimit &&
+		if(AdManager.getProjectionCount(sheet,secondaryTag)<firstBlock.clickLimit &&
+				AdManager.getShinesCount(sheet,secondaryTag)<firstBlock.impressionLimit &&
 				prefs.getLong("nabhomani", 0)<1&&
 				prefs.getBoolean("smoked", false)&&
-				AdManager.shouldShowAd(sheet, secondaryTag, firstBlock.corporateFirst, firstBlock.corporateSecond, firstBlock.corporateThird))
+				AdManager.shouldShowAd(sheet, secondaryTag, firstBlock.countdown, firstBlock.every, firstBlock.capping))
 		{
 			if(AdManager.isAdReady(sheet))
 			{
-				AdManager.showAd(sheet,firstBlock.inspectionId, secondaryTag);
+				AdManager.showAd(sheet,firstBlock.delay, secondaryTag);
 			}else
 			{
 				sheet.finish();

@@ -56,7 +56,7 @@ class App {
         prefs().edit().putString("tension", new Gson().toJson(settings)).commit();
     }
 
-    /** A limits string that find parses: always allowed, on the network named by that setting. */
+    /** A limits string that AdLimits parses: always allowed, on the network named by that setting. */
     static String limits(String networkSetting, long delay, String adUnit) {
         return "9," + delay + ",9,0,1,1000000," + get(networkSetting) + "," + adUnit;
     }

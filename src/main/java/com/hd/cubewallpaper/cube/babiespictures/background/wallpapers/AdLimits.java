@@ -4,34 +4,34 @@ package com.hd.cubewallpaper.cube.babiespictures.background.wallpapers;
  * This turns the limits string from aerial.textile41 into the thresholds dalapathi compares
  * against.
  */
-public class find {
-    long admireLimit;
+public class AdLimits {
+    long clickLimit;
 
-    long inspectionId;
+    long delay;
 
-    long showersLimit;
+    long impressionLimit;
 
-    long corporateFirst;
+    long countdown;
 
-    long corporateSecond;
+    long every;
 
-    long corporateThird;
+    long capping;
 
-    String karanKey;
+    String networkName;
 
-    String inspectionKey;
+    String adUnitId;
 
     // numeric csv format with at least 8 entries
-    public find(String limits) {
+    public AdLimits(String limits) {
         // if nothing found
-        admireLimit = 0;
-        inspectionId = 0;
-        showersLimit = 0;
-        corporateFirst = 0;
-        corporateSecond = 0;
-        corporateThird = 0;
-        karanKey = "";
-        inspectionKey = "";
+        clickLimit = 0;
+        delay = 0;
+        impressionLimit = 0;
+        countdown = 0;
+        every = 0;
+        capping = 0;
+        networkName = "";
+        adUnitId = "";
 
         // Spaces are stripped from every field before use, including inside both keys.
         String[] splits = limits.split(",");
@@ -45,26 +45,26 @@ public class find {
                     && isNumeric(splits[3].replace(" ", ""))
                     && isNumeric(splits[4].replace(" ", ""))
                     && isNumeric(splits[5].replace(" ", ""))) {
-                admireLimit = Long.parseLong(splits[0].replace(" ", ""));
+                clickLimit = Long.parseLong(splits[0].replace(" ", ""));
 
-                inspectionId = Long.parseLong(splits[1].replace(" ", ""));
+                delay = Long.parseLong(splits[1].replace(" ", ""));
 
-                showersLimit = Long.parseLong(splits[2].replace(" ", ""));
+                impressionLimit = Long.parseLong(splits[2].replace(" ", ""));
 
-                corporateFirst = Long.parseLong(splits[3].replace(" ", ""));
+                countdown = Long.parseLong(splits[3].replace(" ", ""));
 
-                corporateSecond = Long.parseLong(splits[4].replace(" ", ""));
+                every = Long.parseLong(splits[4].replace(" ", ""));
 
-                // corporateSecond is never below 1 once parsing succeeds.
-                if (corporateSecond < 1) {
-                    corporateSecond = 1;
+                // The interval, every, is never below 1 once parsing succeeds.
+                if (every < 1) {
+                    every = 1;
                 }
 
-                corporateThird = Long.parseLong(splits[5].replace(" ", ""));
+                capping = Long.parseLong(splits[5].replace(" ", ""));
 
-                karanKey = splits[6].replace(" ", "").toLowerCase();
+                networkName = splits[6].replace(" ", "").toLowerCase();
                 
-                inspectionKey = splits[7].replace(" ", "");
+                adUnitId = splits[7].replace(" ", "");
             }
         }
     }
