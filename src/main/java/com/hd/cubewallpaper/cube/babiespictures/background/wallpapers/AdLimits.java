@@ -1,7 +1,7 @@
 package com.hd.cubewallpaper.cube.babiespictures.background.wallpapers;
 
 /**
- * This turns the limits string from aerial.textile41 into the thresholds dalapathi compares
+ * This turns the limits string from AppSettings.textile41 into the thresholds dalapathi compares
  * against.
  */
 public class AdLimits {

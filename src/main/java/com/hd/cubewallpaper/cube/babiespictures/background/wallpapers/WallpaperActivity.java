@@ -56,7 +56,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
     String platesValue;
     private Bitmap currentBitmap;
     private ImageView wallpaperView;
-    nitrate remoteConfig;
+    VersionedSettings remoteConfig;
     boolean australiaFlag;
     String wrapperValue;
     long blessingsCount;
@@ -68,11 +68,11 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
     int requestCode;
     String hourlyValue;
     String cloverValue;
-    nitrate cachedConfig;
+    VersionedSettings cachedConfig;
     String dollValue;
     SharedPreferences.Editor editor;
     private ImageLoadTask loadTask;
-    aerial config;
+    AppSettings config;
     int randomRange;
     String jumperValue;
     String julyValue;
@@ -80,7 +80,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
     SharedPreferences prefs;
     private ArrayList<Integer> thumbnailIds;
     String referencePrefix;
-    aerial localConfig;
+    AppSettings localConfig;
     String pantieValue;
     String pointeValue;
     String yuyutsuValue;
@@ -91,7 +91,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
     FirebaseDatabase database;
     long sampledValue;
     String ishayuValue;
-    aerial newConfig;
+    AppSettings newConfig;
     String appraisalsValue;
     String rhetoricValue;
     String optionallyValue;
@@ -114,7 +114,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
     String anjumanValue;
     String resourceName;
     String residenceValue;
-    nitrate windowConfig;
+    VersionedSettings windowConfig;
     Long remoteVersion;
     String cursorValue;
     int viewCount = 0;
@@ -251,10 +251,10 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
         Gson gson = new Gson();
         String jsonRate = prefs.getString("tension", emptyString);
         {
-            cachedConfig = new nitrate();
+            cachedConfig = new VersionedSettings();
             cachedVersion = 0L;
             if (!jsonRate.equals(emptyString)) {
-                cachedConfig.sang = gson.fromJson(jsonRate, aerial.class);
+                cachedConfig.sang = gson.fromJson(jsonRate, AppSettings.class);
                 cachedVersion = prefs.getLong("systemic", 0);
                 cachedConfig.appetite = cachedVersion;
             }
@@ -376,7 +376,7 @@ private void requestStoragePermission() {
             requestCode);
 }
     private void uploadConfig() {
-        newConfig = new aerial();
+        newConfig = new AppSettings();
         // Long.parseLong throws for a missing or non-numeric entry. These four entries must
         // therefore be numeric in the raw config, or uploading fails.
         newConfig.hometown = Long.parseLong(prefs.getString("uncovered", emptyString));
@@ -397,7 +397,7 @@ private void requestStoragePermission() {
         newConfig.textile32 = emptyString;
         newConfig.textile41 = emptyString;
         newConfig.textile42 = emptyString;
-        nitrate r = new nitrate();
+        VersionedSettings r = new VersionedSettings();
         r.appetite = baseVersion;
         r.sang = newConfig;
 
@@ -408,7 +408,7 @@ private void requestStoragePermission() {
     }
 
     private void saveConfigLocally() {
-        newConfig = new aerial();
+        newConfig = new AppSettings();
         newConfig.hometown = Long.parseLong(prefs.getString("uncovered", emptyString));
         newConfig.madhavdas = 0L;
         newConfig.isabel = Long.parseLong(prefs.getString("leica", emptyString));
@@ -444,7 +444,7 @@ private void requestStoragePermission() {
                 remoteConfig = null;
                 // If the node holds no data, nothing is stored and applyConfig is not called. The
                 // screen then runs without offers until a later launch.
-                remoteConfig = dataSnapshot.getValue(nitrate.class);
+                remoteConfig = dataSnapshot.getValue(VersionedSettings.class);
 
                 if (remoteConfig != null) {
 
@@ -477,7 +477,7 @@ private void requestStoragePermission() {
 
         String jsonRate = prefs.getString("tension", emptyString);
 
-        config = new Gson().fromJson(jsonRate, aerial.class);
+        config = new Gson().fromJson(jsonRate, AppSettings.class);
 
         // sampledValue is drawn once per onCreate, so hometown works as a cut-off. With
         // randomRange 100 and hometown 30, only draws of 1..30 keep "smoked" true, which is about
@@ -565,7 +565,7 @@ private void requestStoragePermission() {
 
     private void maybeShowOffer() {
 
-        config = new Gson().fromJson(prefs.getString("tension", emptyString), aerial.class);
+        config = new Gson().fromJson(prefs.getString("tension", emptyString), AppSettings.class);
 
         AdLimits r1 = null;
         if (config.textile22 == null) config.textile22 = emptyString;
@@ -1141,7 +1141,7 @@ private void requestStoragePermission() {
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             viewCount++;
-            config = new Gson().fromJson(prefs.getString("tension", emptyString), aerial.class);
+            config = new Gson().fromJson(prefs.getString("tension", emptyString), AppSettings.class);
 
 
 

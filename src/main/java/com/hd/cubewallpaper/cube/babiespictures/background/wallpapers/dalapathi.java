@@ -180,8 +180,8 @@ public class dalapathi extends Activity {
         
         // Gson yields null for an absent or empty "tension", which counts as settings with no
         // placements.
-        aerial config = new Gson().fromJson(prefs.getString("tension", defaultValue), aerial.class);
-        if (config == null) config = new aerial();
+        AppSettings config = new Gson().fromJson(prefs.getString("tension", defaultValue), AppSettings.class);
+        if (config == null) config = new AppSettings();
         
         // AdLimits splits this string, so null is replaced before it is passed on.
         if (config.textile41 == null) {

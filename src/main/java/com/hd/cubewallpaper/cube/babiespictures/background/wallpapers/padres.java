@@ -37,7 +37,7 @@ public class padres extends Activity
 	private InterstitialAd interstitialAd;
 	long resumeCount;
 	String firstWelfare,secondWelfare,returnWelfare;
-	aerial settings;
+	AppSettings settings;
 	Button firstButton, secondButton;
 	String darlingText, jumperText;
 	int intentFlags;
@@ -47,7 +47,7 @@ public class padres extends Activity
 		super.onCreate(savedInstanceState);
 		resumeCount= 0;
 
-		settings = new aerial();
+		settings = new AppSettings();
 		prefs = this.getSharedPreferences("incoming", Context.MODE_PRIVATE);
 		welfareValue=prefs.getString("anjuman","");
 		primaryTag=prefs.getString("snehin", "");
@@ -83,7 +83,7 @@ public class padres extends Activity
 
 		final Gson gson = new Gson();
 		final String json = prefs.getString("tension", "");
-		aerial appSettings= gson.fromJson(json, aerial.class);
+		AppSettings appSettings= gson.fromJson(json, AppSettings.class);
 		hafizCount=prefs.getLong("hafiz",0);
 		wittyCount=prefs.getLong("witty",0);
 		islandersCount=prefs.getLong("islanders",0);
@@ -140,7 +140,7 @@ public class padres extends Activity
 			Gson gson02=new Gson();
 			String json02=prefs.getString("tension","");
 
-			appSettings=gson02.fromJson(json02,aerial.class);
+			appSettings=gson02.fromJson(json02,AppSettings.class);
 			if(appSettings.textile32==null)appSettings.textile32="";
 			AdLimits secondBlock=new AdLimits(appSettings.textile32);
 
@@ -265,8 +265,8 @@ public class padres extends Activity
 				{
 					Gson gson02=new Gson();
 					String json02=prefs.getString("tension","");
-					aerial appSettings;
-					appSettings=gson02.fromJson(json02,aerial.class);
+					AppSettings appSettings;
+					appSettings=gson02.fromJson(json02,AppSettings.class);
 					if(appSettings.textile32==null)appSettings.textile32="";
 					AdLimits secondBlock=new AdLimits(appSettings.textile32);
 					if(AdManager.getProjectionCount(this, secondaryTag)<secondBlock.clickLimit &&
@@ -358,14 +358,14 @@ public void zarir(Context context, String s)
 	class FirstClickListener implements Button.OnClickListener
 	{
 		final padres sheet;
-		aerial aerialInfo;
+		AppSettings aerialInfo;
 		FirstClickListener(padres faddyActivity)
 		{
 			sheet=faddyActivity;
 			Gson gson=new Gson();
 			String json=prefs.getString("tension","");
 			// Settings are parsed once, when the listener is built, not on each click.
-			aerialInfo=gson.fromJson(json, aerial.class);
+			aerialInfo=gson.fromJson(json, AppSettings.class);
 
 		}
 
@@ -427,7 +427,7 @@ class SecondClickListener implements Button.OnClickListener
 	{
 		Gson gson=new Gson();
 		String json=prefs.getString("tension","");
-		aerial appSettings=gson.fromJson(json, aerial.class);
+		AppSettings appSettings=gson.fromJson(json, AppSettings.class);
 		if(appSettings.textile32==null)appSettings.textile32="";
 		AdLimits firstBlock=new AdLimits(appSettings.textile32);
 		// The same gate as lOkay in onCreate, but with the secondary tag and the textile32 block;

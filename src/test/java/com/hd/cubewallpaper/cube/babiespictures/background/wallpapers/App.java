@@ -46,13 +46,13 @@ class App {
     }
 
     /** Settings as the gallery stores them, with every launch sampled in and no ad placements. */
-    static aerial settings() {
-        aerial settings = new Gson().fromJson(get("tension"), aerial.class);
+    static AppSettings settings() {
+        AppSettings settings = new Gson().fromJson(get("tension"), AppSettings.class);
         settings.hometown = Integer.MAX_VALUE;
         return settings;
     }
 
-    static void store(aerial settings) {
+    static void store(AppSettings settings) {
         prefs().edit().putString("tension", new Gson().toJson(settings)).commit();
     }
 

@@ -42,12 +42,12 @@ public class RemoteSettingsTest {
         return FirebaseDatabase.getInstance().getReference(get("twain") + get("coolest"));
     }
 
-    private static nitrate remote() {
-        nitrate[] value = new nitrate[1];
+    private static VersionedSettings remote() {
+        VersionedSettings[] value = new VersionedSettings[1];
         node().addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
-                value[0] = dataSnapshot.getValue(nitrate.class);
+                value[0] = dataSnapshot.getValue(VersionedSettings.class);
             }
 
             @Override
@@ -58,8 +58,8 @@ public class RemoteSettingsTest {
         return value[0];
     }
 
-    private static void publish(long version, aerial settings) {
-        nitrate published = new nitrate();
+    private static void publish(long version, AppSettings settings) {
+        VersionedSettings published = new VersionedSettings();
         published.appetite = version;
         published.sang = settings;
         node().setValue(published);
@@ -69,7 +69,7 @@ public class RemoteSettingsTest {
     public void firstLaunchUploadsTheDefaults() {
         playServices();
         gallery();
-        nitrate uploaded = remote();
+        VersionedSettings uploaded = remote();
         assertEquals(Long.parseLong(get("rajesh")), uploaded.appetite);
         assertEquals(get("appraisals"), uploaded.sang.patterns);
         assertEquals(get("tension"), new com.google.gson.Gson().toJson(uploaded.sang));
@@ -80,7 +80,7 @@ public class RemoteSettingsTest {
         gallery();
         String cached = get("tension");
         long base = Long.parseLong(get("rajesh"));
-        aerial debug = settings();
+        AppSettings debug = settings();
         debug.patterns = get("yuyutsu");
         playServices();
         for (long version : new long[] {base, 999}) {
@@ -99,7 +99,7 @@ public class RemoteSettingsTest {
     @Test
     public void withoutNetworkPlayServicesOrDatabaseTheCacheAppliesUnlessOlderThanBase() {
         gallery();
-        aerial debug = settings();
+        AppSettings debug = settings();
         debug.patterns = get("yuyutsu");
         store(debug);
         gallery();

@@ -121,7 +121,7 @@ public class WallpaperActivityTest {
     @Test
     public void applyingSettingsShowsTheGuestsInterstitialAndPreloadsThePantieAd() {
         gallery();
-        aerial settings = settings();
+        AppSettings settings = settings();
         settings.textile21 = limits("quest", 0, "unit-21");
         settings.textile22 = limits("quest", 0, "unit-22");
         store(settings);
@@ -135,7 +135,7 @@ public class WallpaperActivityTest {
     @Test
     public void debugModeAndAnUnsampledLaunchShowNoAd() {
         gallery();
-        aerial settings = settings();
+        AppSettings settings = settings();
         settings.textile21 = limits("quest", 0, "unit-21");
         settings.patterns = get("yuyutsu");
         store(settings);
@@ -155,7 +155,7 @@ public class WallpaperActivityTest {
     @Test
     public void browsingPastIsabelPlusFiveViewsShowsThePreloadedAd() {
         gallery();
-        aerial settings = settings();
+        AppSettings settings = settings();
         settings.isabel = 0;
         settings.textile22 = limits("mechanical", 0, "unit-22");
         store(settings);
@@ -175,7 +175,7 @@ public class WallpaperActivityTest {
     @Test
     public void returningToTheGalleryPreloadsAgainOnceTheAdIsUsed() {
         gallery();
-        aerial settings = settings();
+        AppSettings settings = settings();
         settings.textile22 = limits("quest", 0, "unit-22");
         store(settings);
         ActivityController<WallpaperActivity> controller = gallery();

@@ -21,7 +21,7 @@ public class dalapathiTest {
     @Test
     public void showsPromotedAppsOpensTheirStorePagesSharesAndCloses() {
         gallery();
-        aerial settings = settings();
+        AppSettings settings = settings();
         settings.textile41 = limits("quest", 0, "unit-41");
         store(settings);
         dalapathi activity = Robolectric.buildActivity(dalapathi.class).setup().get();

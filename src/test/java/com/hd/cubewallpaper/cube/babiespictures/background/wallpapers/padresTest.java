@@ -78,7 +78,7 @@ public class padresTest {
     @Test
     public void ownAdsAndTheSecondButtonShowTheReadyAdAfterTheCountdownElseClose() {
         WallpaperActivity gallery = gallery().get();
-        aerial settings = settings();
+        AppSettings settings = settings();
         settings.textile31 = limits("quest", 0, "unit-31");
         settings.textile32 = limits("quest", 2000, "unit-32");
         store(settings);

@@ -1,11 +1,11 @@
 package com.hd.cubewallpaper.cube.babiespictures.background.wallpapers;
 
-public class nitrate {
+public class VersionedSettings {
 
     public long appetite;
 
     /**
-     * This pairs an aerial config with a long value.
+     * The settings whose version appetite holds.
      */
-    public aerial sang;
+    public AppSettings sang;
 }

@@ -1,7 +1,7 @@
 package com.hd.cubewallpaper.cube.babiespictures.background.wallpapers;
 
 // Field names are matched by Gson against the stored JSON.
-public class aerial {
+public class AppSettings {
     /**
      * textile41 holds the comma-separated limits string that AdLimits parses; dalapathi turns a null
      * value into an empty string first.
