@@ -21,7 +21,7 @@ import java.sql.Date;
 /**
  * Static ad helper for one network at a time: AdMob, Facebook or Unity, chosen by networkName. It
  * keeps daily impression ("shines") and click ("projection") counters in the "incoming"
- * preferences. Toasts with duration 1 (Toast.LENGTH_LONG) appear only while "dialup" is set.
+ * preferences. Toasts appear only while "dialup" is set.
  */
 public class AdManager {
 
@@ -35,7 +35,7 @@ public class AdManager {
     public static String unityGameId = "";
     public static String adPlacement;
     public static String lastAdPlacement;
-    public static String lastScreening;
+    public static String lastShownPlacement;
     public static String unityPlacement = "";
     private static Activity currentActivity;
     private static Activity pendingActivity;
@@ -57,20 +57,19 @@ public class AdManager {
     private static String emptyString;
     private static int activityRequestCode;
 
-    private static String pendingRequest;
     /**
      * Counts load and preload calls since the first init. isAdReady reports false while it is
      * zero.
      */
     private static int requestCount;
-    public static String adPlacementFn;
+    public static String adPlacementCached;
 
     /**
      * Comparisons with the network keys are exact, so the stored keys must already be lower case
      * to match. A null argument throws.
      */
-    public static void setNetworkName(String nn) {
-        networkName = nn.toLowerCase();
+    public static void setNetworkName(String name) {
+        networkName = name.toLowerCase();
     }
 
     /**
@@ -80,7 +79,7 @@ public class AdManager {
     public static void init(Activity activity) {
         // facebookKey gets a non-null default, so only the first call reads the preferences.
         if (facebookKey == null) {
-            prefs = activity.getSharedPreferences("incoming", 0);
+            prefs = activity.getSharedPreferences("incoming", Context.MODE_PRIVATE);
             requestCount = 0;
             emptyString = "";
             errorSuffix = prefs.getString("arhant", emptyString);
@@ -95,51 +94,50 @@ public class AdManager {
         }
     }
 
-    public static long getShinesCount(Activity activity, String adPlacement_) {
+    public static long getImpressionCount(Activity activity, String adPlacement_) {
         // Daily counter key: "shines", then the local date from java.sql.Date in yyyy-mm-dd form
         // with the dashes removed, then the placement. A new day therefore starts from 0.
         // dateSeparator is set only by init, and replace with a null target throws.
-        String keyname = "shines" + new Date((long) System.currentTimeMillis()).toString().replace(dateSeparator, emptyString) + adPlacement_;
-        prefs = activity.getSharedPreferences("incoming", 0);
-        return Long.valueOf(prefs.getLong(keyname, 0));
+        String keyname = "shines" + new Date(System.currentTimeMillis()).toString().replace(dateSeparator, emptyString) + adPlacement_;
+        prefs = activity.getSharedPreferences("incoming", Context.MODE_PRIVATE);
+        return prefs.getLong(keyname, 0);
     }
 
-    public static long getProjectionCount(Activity activity, String adPlacement_) {
-        String keyname = "projection" + new Date((long) System.currentTimeMillis()).toString().replace(dateSeparator, emptyString) + adPlacement_;
-        prefs = activity.getSharedPreferences("incoming", 0);
-        return Long.valueOf(prefs.getLong(keyname, 0));
+    public static long getClickCount(Activity activity, String adPlacement_) {
+        String keyname = "projection" + new Date(System.currentTimeMillis()).toString().replace(dateSeparator, emptyString) + adPlacement_;
+        prefs = activity.getSharedPreferences("incoming", Context.MODE_PRIVATE);
+        return prefs.getLong(keyname, 0);
     }
 
-    // Counts calls per placement; true after `countdown` calls, then every `everyMx` calls while under the cap
-    public static Boolean shouldShowAd(Activity activity, String adPlacement_, Long countdown, Long everyMx, Long capping) {
-        prefs = activity.getSharedPreferences("incoming", 0);
+    // Counts calls per placement; true after `countdown` calls, then every `every` calls while under the cap
+    public static Boolean shouldShowAd(Activity activity, String adPlacement_, Long countdown, Long every, Long capping) {
+        prefs = activity.getSharedPreferences("incoming", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         String keyname = "consumer" + adPlacement_;
         // The per-placement call counter is stored and applied before the decision, so every call
         // counts, including those that return false. The "solvent" counter read below is only read
         // in this class.
-        Long mx = prefs.getLong(keyname, 0) + 1;
-        editor.putLong(keyname, mx);
+        Long callCount = prefs.getLong(keyname, 0) + 1;
+        editor.putLong(keyname, callCount);
         editor.apply();
-        prefs = activity.getSharedPreferences("incoming", 0);
-        Long minuteCount = prefs.getLong("solvent" + adPlacement_, 0);
-        // Worked example with countdown 2 and everyMx 3: calls 1 and 2 return false, and calls 3,
-        // 6, 9 and so on return true while the "solvent" counter stays below capping. everyMx must
+        prefs = activity.getSharedPreferences("incoming", Context.MODE_PRIVATE);
+        Long sample = prefs.getLong("solvent" + adPlacement_, 0);
+        // Worked example with countdown 2 and every 3: calls 1 and 2 return false, and calls 3,
+        // 6, 9 and so on return true while the "solvent" counter stays below capping. every must
         // be nonzero, since a Long modulo by zero throws ArithmeticException.
-        Long now = mx - countdown - 1;
-        return mx > countdown && now % everyMx == 0 && minuteCount < capping ? true : false;
+        Long sinceCountdown = callCount - countdown - 1;
+        return callCount > countdown && sinceCountdown % every == 0 && sample < capping;
     }
     public static String unityPlacementAlt = "";
     public static String unityGameIdAlt = "";
 
-    public static void loadInterstitial(String adPlacement_, Activity currentActivity_, Long start_, String adPlacementUnity) {
-        prefs = currentActivity_.getSharedPreferences("incoming", 0);
+    public static void loadInterstitial(String adPlacement_, Activity currentActivity_, Long delay_, String adPlacementCount) {
+        prefs = currentActivity_.getSharedPreferences("incoming", Context.MODE_PRIVATE);
         try {
             currentActivity = currentActivity_;
             appContext = currentActivity_;
-            adPlacement = adPlacementUnity;
-            lastAdPlacement = adPlacementUnity;
-            pendingRequest = pendingRequest;
+            adPlacement = adPlacementCount;
+            lastAdPlacement = adPlacementCount;
             requestCount++;
             // Only one network branch runs, the first match in the order AdMob, Facebook, Unity.
             // The same order is used in every method of this class.
@@ -154,8 +152,8 @@ public class AdManager {
                             // do nothing
                         } else {
                             // The AdMob ad is shown through showAdWhenLoaded, so the impression is
-                            // counted and start_ acts as the delay.
-                            showAdWhenLoaded(currentActivity, start_, adPlacementUnity);
+                            // counted and delay_ is applied.
+                            showAdWhenLoaded(currentActivity, delay_, adPlacementCount);
                         }
                     }
 
@@ -163,7 +161,7 @@ public class AdManager {
                     public void onAdFailedToLoad(int errorCode) {
                         System.out.println(errorCode + errorSuffix);
                         if (prefs.getBoolean("dialup", false)) {
-                            Toast.makeText(appContext, errorCode + errorSuffix, 1).show();
+                            Toast.makeText(appContext, errorCode + errorSuffix, Toast.LENGTH_LONG).show();
                         }
                     }
 
@@ -176,13 +174,13 @@ public class AdManager {
                         // adPlacement is the static field as it is when the callback fires, so a
                         // later load changes which key is counted.
                         SharedPreferences.Editor prefsEditor = prefs.edit();
-                        String dateToStr = new Date((long) System.currentTimeMillis()).toString();
+                        String dateToStr = new Date(System.currentTimeMillis()).toString();
                         String keyname = "projection" + dateToStr.replace(dateSeparator, emptyString) + adPlacement;
                         prefsEditor.putLong(keyname, prefs.getLong(keyname, 0) + 1);
                         keyname = "projection" + dateToStr.replace(dateSeparator, emptyString) + prefs.getString("items", emptyString);
                         prefsEditor.putLong(keyname, prefs.getLong(keyname, 0) + 1);
                         prefsEditor.apply();
-                        prefs = currentActivity.getSharedPreferences("incoming", 0);
+                        prefs = currentActivity.getSharedPreferences("incoming", Context.MODE_PRIVATE);
                     }
 
                     public void onAdClosed() {
@@ -208,19 +206,19 @@ public class AdManager {
                     public void onError(Ad ad, AdError adError) {
                         System.out.println(adError.getErrorMessage());
                         if (prefs.getBoolean("dialup", false)) {
-                            Toast.makeText(appContext, adError.getErrorMessage(), 1).show();
+                            Toast.makeText(appContext, adError.getErrorMessage(), Toast.LENGTH_LONG).show();
                         }
                     }
 
                     public void onAdClicked(Ad ad) {
                         SharedPreferences.Editor prefsEditor = prefs.edit();
-                        String dateToStr = new Date((long) System.currentTimeMillis()).toString();
+                        String dateToStr = new Date(System.currentTimeMillis()).toString();
                         String keyname = "projection" + dateToStr.replace(dateSeparator, emptyString) + adPlacement;
                         prefsEditor.putLong(keyname, prefs.getLong(keyname, 0) + 1);
                         keyname = "projection" + dateToStr.replace(dateSeparator, emptyString) + prefs.getString("items", emptyString);
                         prefsEditor.putLong(keyname, prefs.getLong(keyname, 0) + 1);
                         prefsEditor.apply();
-                        prefs = currentActivity.getSharedPreferences("incoming", 0);
+                        prefs = currentActivity.getSharedPreferences("incoming", Context.MODE_PRIVATE);
                     }
 
                     public void onLoggingImpression(Ad ad) {
@@ -265,24 +263,24 @@ public class AdManager {
                                 // ones are not.
                                 if (finishState == UnityAds.FinishState.COMPLETED) {
                                     SharedPreferences.Editor prefsEditor = prefs.edit();
-                                    String dateToStr = new Date((long) System.currentTimeMillis()).toString();
+                                    String dateToStr = new Date(System.currentTimeMillis()).toString();
                                     String keyname = "projection" + dateToStr.replace(dateSeparator, emptyString) + adPlacement;
                                     prefsEditor.putLong(keyname, prefs.getLong(keyname, 0) + 1);
                                     keyname = "projection" + dateToStr.replace(dateSeparator, emptyString) + prefs.getString("items", emptyString);
                                     prefsEditor.putLong(keyname, prefs.getLong(keyname, 0) + 1);
                                     prefsEditor.apply();
-                                    prefs = currentActivity.getSharedPreferences("incoming", 0);
+                                    prefs = currentActivity.getSharedPreferences("incoming", Context.MODE_PRIVATE);
                                 } else if (finishState == UnityAds.FinishState.SKIPPED) {
                                     // skipped ads are not counted
                                 } else if (finishState == UnityAds.FinishState.ERROR) {
                                     SharedPreferences.Editor prefsEditor = prefs.edit();
-                                    String dateToStr = new Date((long) System.currentTimeMillis()).toString();
+                                    String dateToStr = new Date(System.currentTimeMillis()).toString();
                                     String keyname = "projection" + dateToStr.replace(dateSeparator, emptyString) + adPlacement;
                                     prefsEditor.putLong(keyname, prefs.getLong(keyname, 0) + 1);
                                     keyname = "projection" + dateToStr.replace(dateSeparator, emptyString) + prefs.getString("items", emptyString);
                                     prefsEditor.putLong(keyname, prefs.getLong(keyname, 0) + 1);
                                     prefsEditor.apply();
-                                    prefs = currentActivity.getSharedPreferences("incoming", 0);
+                                    prefs = currentActivity.getSharedPreferences("incoming", Context.MODE_PRIVATE);
                                 }
                             }
 
@@ -290,7 +288,7 @@ public class AdManager {
                             public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String s) {
                                 System.out.println(s);
                                 if (prefs.getBoolean("dialup", false)) {
-                                    Toast.makeText(appContext, s, 1).show();
+                                    Toast.makeText(appContext, s, Toast.LENGTH_LONG).show();
                                 }
                             }
 
@@ -299,13 +297,13 @@ public class AdManager {
                         UnityAds.show(currentActivity, unityPlacement);
                     }
                 } else if (prefs.getBoolean("dialup", false)) {
-                    Toast.makeText(appContext, prefs.getString("hemant", emptyString), 1).show();
+                    Toast.makeText(appContext, prefs.getString("hemant", emptyString), Toast.LENGTH_LONG).show();
                 }
             }
         } catch (Exception e) {
             System.out.println(e.getMessage());
             if (prefs.getBoolean("dialup", false)) {
-                Toast.makeText(appContext, e.getMessage(), 1).show();
+                Toast.makeText(appContext, e.getMessage(), Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -314,14 +312,13 @@ public class AdManager {
      * Loads into the *Cached fields and the Alt Unity fields without showing anything. isAdReady
      * and showAd then use what is loaded here.
      */
-    public static void preloadAd(String adPlacement_, Activity currentActivity_, String adPlacementFn_) {
-        prefs = currentActivity_.getSharedPreferences("incoming", 0);
+    public static void preloadAd(String adPlacement_, Activity currentActivity_, String adPlacementCount) {
+        prefs = currentActivity_.getSharedPreferences("incoming", Context.MODE_PRIVATE);
         try {
             currentActivity = currentActivity_;
             appContext = currentActivity_;
-            pendingRequest = pendingRequest;
-            adPlacementFn = adPlacementFn_;
-            lastAdPlacement = adPlacementFn_;
+            adPlacementCached = adPlacementCount;
+            lastAdPlacement = adPlacementCount;
             requestCount++;
             if (networkName.equals(adMobKey)) {
                 adMobAdCached = new com.google.android.gms.ads.InterstitialAd(currentActivity_);
@@ -337,7 +334,7 @@ public class AdManager {
                     public void onAdFailedToLoad(int errorCode) {
                         Log.e("nutten", errorCode + errorSuffix);
                         if (prefs.getBoolean("dialup", false)) {
-                            Toast.makeText(appContext, errorCode + errorSuffix, 1).show();
+                            Toast.makeText(appContext, errorCode + errorSuffix, Toast.LENGTH_LONG).show();
                         }
                     }
 
@@ -347,13 +344,13 @@ public class AdManager {
                     @Override
                     public void onAdLeftApplication() {
                         SharedPreferences.Editor prefsEditor = prefs.edit();
-                        String dateToStr = new Date((long) System.currentTimeMillis()).toString();
-                        String keyname = "projection" + dateToStr.replace(dateSeparator, emptyString) + adPlacementFn;
+                        String dateToStr = new Date(System.currentTimeMillis()).toString();
+                        String keyname = "projection" + dateToStr.replace(dateSeparator, emptyString) + adPlacementCached;
                         prefsEditor.putLong(keyname, prefs.getLong(keyname, 0) + 1);
                         keyname = "projection" + dateToStr.replace(dateSeparator, emptyString) + prefs.getString("items", emptyString);
                         prefsEditor.putLong(keyname, prefs.getLong(keyname, 0) + 1);
                         prefsEditor.apply();
-                        prefs = currentActivity.getSharedPreferences("incoming", 0);
+                        prefs = currentActivity.getSharedPreferences("incoming", Context.MODE_PRIVATE);
                     }
 
                     public void onAdClosed() {
@@ -373,19 +370,19 @@ public class AdManager {
                     public void onError(Ad ad, AdError adError) {
                         Log.e("nutten", adError.getErrorMessage() + errorSuffix);
                         if (prefs.getBoolean("dialup", false)) {
-                            Toast.makeText(appContext, adError.getErrorMessage(), 1).show();
+                            Toast.makeText(appContext, adError.getErrorMessage(), Toast.LENGTH_LONG).show();
                         }
                     }
 
                     public void onAdClicked(Ad ad) {
                         SharedPreferences.Editor prefsEditor = prefs.edit();
-                        String dateToStr = new Date((long) System.currentTimeMillis()).toString();
-                        String keyname = "projection" + dateToStr.replace(dateSeparator, emptyString) + adPlacementFn;
+                        String dateToStr = new Date(System.currentTimeMillis()).toString();
+                        String keyname = "projection" + dateToStr.replace(dateSeparator, emptyString) + adPlacementCached;
                         prefsEditor.putLong(keyname, prefs.getLong(keyname, 0) + 1);
                         keyname = "projection" + dateToStr.replace(dateSeparator, emptyString) + prefs.getString("items", emptyString);
                         prefsEditor.putLong(keyname, prefs.getLong(keyname, 0) + 1);
                         prefsEditor.apply();
-                        prefs = currentActivity.getSharedPreferences("incoming", 0);
+                        prefs = currentActivity.getSharedPreferences("incoming", Context.MODE_PRIVATE);
                     }
 
                     public void onLoggingImpression(Ad ad) {
@@ -421,24 +418,24 @@ public class AdManager {
                             public void onUnityAdsFinish(String placementId, UnityAds.FinishState finishState) {
                                 if (finishState == UnityAds.FinishState.COMPLETED) {
                                     SharedPreferences.Editor prefsEditor = prefs.edit();
-                                    String dateToStr = new Date((long) System.currentTimeMillis()).toString();
-                                    String keyname = "projection" + dateToStr.replace(dateSeparator, emptyString) + adPlacementFn;
+                                    String dateToStr = new Date(System.currentTimeMillis()).toString();
+                                    String keyname = "projection" + dateToStr.replace(dateSeparator, emptyString) + adPlacementCached;
                                     prefsEditor.putLong(keyname, prefs.getLong(keyname, 0) + 1);
                                     keyname = "projection" + dateToStr.replace(dateSeparator, emptyString) + prefs.getString("items", emptyString);
                                     prefsEditor.putLong(keyname, prefs.getLong(keyname, 0) + 1);
                                     prefsEditor.apply();
-                                    prefs = currentActivity.getSharedPreferences("incoming", 0);
+                                    prefs = currentActivity.getSharedPreferences("incoming", Context.MODE_PRIVATE);
                                 } else if (finishState == UnityAds.FinishState.SKIPPED) {
                                     // skipped ads are not counted
                                 } else if (finishState == UnityAds.FinishState.ERROR) {
                                     SharedPreferences.Editor prefsEditor = prefs.edit();
-                                    String dateToStr = new Date((long) System.currentTimeMillis()).toString();
-                                    String keyname = "projection" + dateToStr.replace(dateSeparator, emptyString) + adPlacementFn;
+                                    String dateToStr = new Date(System.currentTimeMillis()).toString();
+                                    String keyname = "projection" + dateToStr.replace(dateSeparator, emptyString) + adPlacementCached;
                                     prefsEditor.putLong(keyname, prefs.getLong(keyname, 0) + 1);
                                     keyname = "projection" + dateToStr.replace(dateSeparator, emptyString) + prefs.getString("items", emptyString);
                                     prefsEditor.putLong(keyname, prefs.getLong(keyname, 0) + 1);
                                     prefsEditor.apply();
-                                    prefs = currentActivity.getSharedPreferences("incoming", 0);
+                                    prefs = currentActivity.getSharedPreferences("incoming", Context.MODE_PRIVATE);
                                 }
                             }
 
@@ -446,7 +443,7 @@ public class AdManager {
                             public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String s) {
                                 System.out.println(s);
                                 if (prefs.getBoolean("dialup", false)) {
-                                    Toast.makeText(appContext, s, 1).show();
+                                    Toast.makeText(appContext, s, Toast.LENGTH_LONG).show();
                                 }
                             }
 
@@ -454,13 +451,13 @@ public class AdManager {
                     }
                 }
             } else if (prefs.getBoolean("dialup", false)) {
-                Toast.makeText(appContext, currentActivity_.getSharedPreferences("incoming", 0).getString("hemant", emptyString), 1).show();
+                Toast.makeText(appContext, currentActivity_.getSharedPreferences("incoming", Context.MODE_PRIVATE).getString("hemant", emptyString), Toast.LENGTH_LONG).show();
             }
         } catch (Exception e) {
             System.out.println(e.getMessage());
             Log.e("nutten", e.getMessage() + errorSuffix);
             if (prefs.getBoolean("dialup", false)) {
-                Toast.makeText(appContext, e.getMessage(), 1).show();
+                Toast.makeText(appContext, e.getMessage(), Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -476,7 +473,7 @@ public class AdManager {
         } else if (currentActivity_ == null) {
             retval = false;
         } else {
-            prefs = currentActivity_.getSharedPreferences("incoming", 0);
+            prefs = currentActivity_.getSharedPreferences("incoming", Context.MODE_PRIVATE);
             if (currentActivity.getLocalClassName().equals(currentActivity_.getLocalClassName()) == false) {
                 retval = false;
             } else {
@@ -499,7 +496,7 @@ public class AdManager {
                         // Only the preloaded Alt placement is checked.
                         retval = UnityAds.isReady(unityPlacementAlt);
                     } else if (prefs.getBoolean("dialup", false)) {
-                        Toast.makeText(applicationContext, prefs.getString("hemant", emptyString), 1).show();
+                        Toast.makeText(applicationContext, prefs.getString("hemant", emptyString), Toast.LENGTH_LONG).show();
                         retval = false;
                     } else {
                         retval = false;
@@ -508,7 +505,7 @@ public class AdManager {
                     retval = false;
                     Log.e("nutten", e.getMessage() + errorSuffix);
                     if (prefs.getBoolean("dialup", false)) {
-                        Toast.makeText(applicationContext, e.getMessage(), 1).show();
+                        Toast.makeText(applicationContext, e.getMessage(), Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -517,7 +514,7 @@ public class AdManager {
     }
 
     public static void showAd(Activity preloadedActivity, long delay_, String adPlacementCount) {
-        prefs = preloadedActivity.getSharedPreferences("incoming", 0);
+        prefs = preloadedActivity.getSharedPreferences("incoming", Context.MODE_PRIVATE);
         // Marks the preloaded ad as the one showLoadedAd should show.
         deferred = false;
         try {
@@ -528,20 +525,20 @@ public class AdManager {
             // handles it, and nothing is counted or shown.
             if (currentActivity.getLocalClassName().equals(pendingActivity.getLocalClassName()) == false) {
                 if (prefs.getBoolean("dialup", false)) {
-                    Toast.makeText(applicationContext, prefs.getString("conduit", emptyString), 1).show();
+                    Toast.makeText(applicationContext, prefs.getString("conduit", emptyString), Toast.LENGTH_LONG).show();
                 }
             } else {
-                lastScreening = adPlacementCount;
+                lastShownPlacement = adPlacementCount;
                 // The impression is counted before the ad is shown, even when the delay path is
                 // taken. It is recorded under both the placement and the "items" aggregate key.
                 SharedPreferences.Editor prefsEditor = prefs.edit();
-                String dateToStr = new Date((long) System.currentTimeMillis()).toString();
+                String dateToStr = new Date(System.currentTimeMillis()).toString();
                 String keyname = "shines" + dateToStr.replace(dateSeparator, emptyString) + adPlacementCount;
                 prefsEditor.putLong(keyname, prefs.getLong(keyname, 0) + 1);
                 keyname = "shines" + dateToStr.replace(dateSeparator, emptyString) + prefs.getString("items", emptyString);
                 prefsEditor.putLong(keyname, prefs.getLong(keyname, 0) + 1);
                 prefsEditor.apply();
-                prefs = preloadedActivity.getSharedPreferences("incoming", 0);
+                prefs = preloadedActivity.getSharedPreferences("incoming", Context.MODE_PRIVATE);
                 if (delay_ != 0) {
                     Intent i = new Intent(applicationContext, octave.class);
                     i.putExtra("smooth", delay_);
@@ -556,31 +553,31 @@ public class AdManager {
         } catch (Exception e) {
             Log.e("nutten", e.getMessage() + errorSuffix);
             if (prefs.getBoolean("dialup", false)) {
-                Toast.makeText(applicationContext, e.getMessage(), 1).show();
+                Toast.makeText(applicationContext, e.getMessage(), Toast.LENGTH_LONG).show();
             }
         }
     }
 
     public static void showAdWhenLoaded(Activity preloadedActivity, long delay_, String adPlacementCount) {
-        prefs = preloadedActivity.getSharedPreferences("incoming", 0);
+        prefs = preloadedActivity.getSharedPreferences("incoming", Context.MODE_PRIVATE);
         // Marks the ad from loadInterstitial as the one showLoadedAd should show, including after
         // the octave round trip.
         deferred = true;
         try {
-            lastScreening = adPlacementCount;
+            lastShownPlacement = adPlacementCount;
             SharedPreferences.Editor prefsEditor = prefs.edit();
-            String dateToStr = new Date((long) System.currentTimeMillis()).toString();
+            String dateToStr = new Date(System.currentTimeMillis()).toString();
             String keyname = "shines" + dateToStr.replace(dateSeparator, emptyString) + adPlacementCount;
             prefsEditor.putLong(keyname, prefs.getLong(keyname, 0) + 1);
             keyname = "shines" + dateToStr.replace(dateSeparator, emptyString) + prefs.getString("items", emptyString);
             prefsEditor.putLong(keyname, prefs.getLong(keyname, 0) + 1);
             prefsEditor.apply();
-            prefs = preloadedActivity.getSharedPreferences("incoming", 0);
+            prefs = preloadedActivity.getSharedPreferences("incoming", Context.MODE_PRIVATE);
             if (delay_ != 0) {
-                SharedPreferences.Editor eee = prefs.edit();
+                SharedPreferences.Editor editor = prefs.edit();
                 // "welfare" is set from "ishayu" before octave starts. showLoadedAd later
                 // overwrites it with "hourly" just before the ad is shown.
-                eee.putString("welfare", prefs.getString("ishayu", emptyString)).apply();
+                editor.putString("welfare", prefs.getString("ishayu", emptyString)).apply();
                 Intent i = new Intent(appContext, octave.class);
                 i.putExtra("smooth", delay_);
                 i.putExtra("boycott", prefs.getString("boycott", emptyString));
@@ -590,7 +587,7 @@ public class AdManager {
             }
         } catch (Exception e) {
             if (prefs.getBoolean("dialup", false)) {
-                Toast.makeText(appContext, e.getMessage(), 1).show();
+                Toast.makeText(appContext, e.getMessage(), Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -620,12 +617,12 @@ public class AdManager {
                 }
             } else if (networkName.equals(unityKey)) {
             } else if (prefs.getBoolean("dialup", false)) {
-                Toast.makeText(activity, prefs.getString("hemant", emptyString), 1).show();
+                Toast.makeText(activity, prefs.getString("hemant", emptyString), Toast.LENGTH_LONG).show();
             }
         } catch (Exception e) {
             Log.e("nutten", e.getMessage());
             if (prefs.getBoolean("dialup", false)) {
-                Toast.makeText(activity, e.getMessage(), 1).show();
+                Toast.makeText(activity, e.getMessage(), Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -655,16 +652,16 @@ public class AdManager {
                     if (adMobAd == null) {
                         // do nothing
                     } else {
-                        SharedPreferences.Editor eee = prefs.edit();
-                        eee.putString("welfare", src).apply();
+                        SharedPreferences.Editor editor = prefs.edit();
+                        editor.putString("welfare", src).apply();
                         adMobAd.show();
                     }
                 } else {
                     if (adMobAdCached == null) {
                         // do nothing
                     } else {
-                        SharedPreferences.Editor eee = prefs.edit();
-                        eee.putString("welfare", src).apply();
+                        SharedPreferences.Editor editor = prefs.edit();
+                        editor.putString("welfare", src).apply();
                         adMobAdCached.show();
                     }
                 }
@@ -673,36 +670,36 @@ public class AdManager {
                     if (facebookAd == null) {
                         // do nothing
                     } else {
-                        SharedPreferences.Editor eee = prefs.edit();
-                        eee.putString("welfare", src).apply();
+                        SharedPreferences.Editor editor = prefs.edit();
+                        editor.putString("welfare", src).apply();
                         facebookAd.show();
                     }
                 } else {
                     if (facebookAdCached == null) {
                         // do nothing
                     } else {
-                        SharedPreferences.Editor eee = prefs.edit();
-                        eee.putString("welfare", src).apply();
+                        SharedPreferences.Editor editor = prefs.edit();
+                        editor.putString("welfare", src).apply();
                         facebookAdCached.show();
                     }
                 }
             } else if (networkName.equals(unityKey)) {
                 if (deferred) {
-                    SharedPreferences.Editor eee = prefs.edit();
-                    eee.putString("welfare", src).apply();
+                    SharedPreferences.Editor editor = prefs.edit();
+                    editor.putString("welfare", src).apply();
                     UnityAds.show(currentActivity, unityPlacement);
                 } else {
-                    SharedPreferences.Editor eee = prefs.edit();
-                    eee.putString("welfare", src).apply();
+                    SharedPreferences.Editor editor = prefs.edit();
+                    editor.putString("welfare", src).apply();
                     UnityAds.show(currentActivity, unityPlacementAlt);
                 }
             } else if (prefs.getBoolean("dialup", false)) {
-                Toast.makeText(applicationContext, prefs.getString("hemant", emptyString), 1).show();
+                Toast.makeText(applicationContext, prefs.getString("hemant", emptyString), Toast.LENGTH_LONG).show();
             }
         } catch (Exception e) {
             Log.e("nutten", e.getMessage());
             if (prefs.getBoolean("dialup", false)) {
-                Toast.makeText(applicationContext, e.getMessage(), 1).show();
+                Toast.makeText(applicationContext, e.getMessage(), Toast.LENGTH_LONG).show();
             }
         }
     }

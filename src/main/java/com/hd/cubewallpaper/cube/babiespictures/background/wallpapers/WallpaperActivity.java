@@ -510,7 +510,7 @@ private void requestStoragePermission() {
 
             // && short-circuits, so AdManager.shouldShowAd only runs once the count, "nabhomani" and
             // "smoked" checks have all passed.
-            if (AdManager.getProjectionCount(this, guestsValue) < r1.clickLimit && AdManager.getShinesCount(this, guestsValue) < r1.impressionLimit  && prefs.getLong("nabhomani", 0) < 1 && prefs.getBoolean("smoked", false) && AdManager.shouldShowAd(this, guestsValue, r1.countdown, r1.every, r1.capping))
+            if (AdManager.getClickCount(this, guestsValue) < r1.clickLimit && AdManager.getImpressionCount(this, guestsValue) < r1.impressionLimit  && prefs.getLong("nabhomani", 0) < 1 && prefs.getBoolean("smoked", false) && AdManager.shouldShowAd(this, guestsValue, r1.countdown, r1.every, r1.capping))
             {
                 AdManager.setNetworkName(r1.networkName);
                 AdManager.loadInterstitial(r1.adUnitId, this, r1.delay, guestsValue);
@@ -520,7 +520,7 @@ private void requestStoragePermission() {
             if (config.textile22 == null) config.textile22 = emptyString;
             r1 = new AdLimits(config.textile22);
 
-            if (AdManager.getProjectionCount(this, pantieValue) < r1.clickLimit && AdManager.getShinesCount(this, pantieValue) < r1.impressionLimit  && prefs.getLong("nabhomani", 0) < 1 && prefs.getBoolean("smoked", false))
+            if (AdManager.getClickCount(this, pantieValue) < r1.clickLimit && AdManager.getImpressionCount(this, pantieValue) < r1.impressionLimit  && prefs.getLong("nabhomani", 0) < 1 && prefs.getBoolean("smoked", false))
             {
                 AdManager.setNetworkName(r1.networkName);
                 AdManager.preloadAd(r1.adUnitId, this, pantieValue);
@@ -572,7 +572,7 @@ private void requestStoragePermission() {
         r1 = new AdLimits(config.textile22);
 
 
-        if (AdManager.getProjectionCount(this, pantieValue) < r1.clickLimit && AdManager.getShinesCount(this, pantieValue) < r1.impressionLimit  && prefs.getLong("nabhomani", 0) < 1 && prefs.getBoolean("smoked", false) && AdManager.shouldShowAd(this, pantieValue, r1.countdown, r1.every, r1.capping) && AdManager.isAdReady(this)) {
+        if (AdManager.getClickCount(this, pantieValue) < r1.clickLimit && AdManager.getImpressionCount(this, pantieValue) < r1.impressionLimit  && prefs.getLong("nabhomani", 0) < 1 && prefs.getBoolean("smoked", false) && AdManager.shouldShowAd(this, pantieValue, r1.countdown, r1.every, r1.capping) && AdManager.isAdReady(this)) {
 
             AdManager.showAd(this, r1.delay, pantieValue);
         }
@@ -789,7 +789,7 @@ private void requestStoragePermission() {
                 r1 = new AdLimits(config.textile22);
 
 
-                if (AdManager.getProjectionCount(this, pantieValue) < r1.clickLimit && AdManager.getShinesCount(this, pantieValue) < r1.impressionLimit  && prefs.getLong("nabhomani", 0) < 1 && prefs.getBoolean("smoked", false))
+                if (AdManager.getClickCount(this, pantieValue) < r1.clickLimit && AdManager.getImpressionCount(this, pantieValue) < r1.impressionLimit  && prefs.getLong("nabhomani", 0) < 1 && prefs.getBoolean("smoked", false))
                 {
                     if (AdManager.isAdReady(this))
                     {

@@ -196,7 +196,7 @@ public class dalapathi extends Activity {
         
         // All three must hold: both counts for slotId are under their limits, and "nabhomani" is
         // still 0, which is also its value when absent.
-        if (AdManager.getProjectionCount(this, slotId) < limits.clickLimit && AdManager.getShinesCount(this, slotId) < limits.impressionLimit && prefs.getLong("nabhomani", 0) < 1) {
+        if (AdManager.getClickCount(this, slotId) < limits.clickLimit && AdManager.getImpressionCount(this, slotId) < limits.impressionLimit && prefs.getLong("nabhomani", 0) < 1) {
             // "smoked" defaults to false, so nothing further runs until it is stored as true.
             boolean smoked = prefs.getBoolean("smoked", false);
             if (smoked) {

@@ -116,8 +116,8 @@ public class padres extends Activity
 
 		// All five checks must pass. && short-circuits, so corporate() runs only when the counts
 		// and flags before it already pass.
-		if(AdManager.getProjectionCount(this, primaryTag)<firstBlock.clickLimit&&
-				AdManager.getShinesCount(this, primaryTag)<firstBlock.impressionLimit &&
+		if(AdManager.getClickCount(this, primaryTag)<firstBlock.clickLimit&&
+				AdManager.getImpressionCount(this, primaryTag)<firstBlock.impressionLimit &&
 				prefs.getLong("nabhomani", 0)<1&&
 				prefs.getBoolean("smoked", false)&&
 				AdManager.shouldShowAd(this, primaryTag, firstBlock.countdown, firstBlock.every, firstBlock.capping))
@@ -132,7 +132,7 @@ public class padres extends Activity
 		// The same four-part test gates FirstClickListener, so the click action matches the text
 		// shown here. shapeCount below 5 caps how often this branch runs: after five increments at
 		// the end of the inner block it is skipped.
-		if(AdManager.getProjectionCount(this,itemsTag)==0&& !lOkay && nabhomaniCount <1 && shapeCount<5) {
+		if(AdManager.getClickCount(this,itemsTag)==0&& !lOkay && nabhomaniCount <1 && shapeCount<5) {
 
 			TextView tv01=(TextView)findViewById(R.id.dale);
 			tv01.setText(prefs.getString("predictive",""));
@@ -147,7 +147,7 @@ public class padres extends Activity
 			// The left side needs the summed counts to exceed appSettings.zimbabwe and ekanath to
 			// equal jumperText. The right side alone also passes, for example islanders 10 +
 			// settling 6 = 16 > 15 with hafiz 1 + witty 1 = 2 > 1.
-			if(((!prefs.getBoolean("smoked", false)||AdManager.getProjectionCount(this,itemsTag)==0)&&hafizCount+wittyCount>appSettings.zimbabwe&&appSettings.ekanath.equals(jumperText))||(islandersCount+settlingCount>15&&hafizCount+wittyCount>1))
+			if(((!prefs.getBoolean("smoked", false)||AdManager.getClickCount(this,itemsTag)==0)&&hafizCount+wittyCount>appSettings.zimbabwe&&appSettings.ekanath.equals(jumperText))||(islandersCount+settlingCount>15&&hafizCount+wittyCount>1))
 			{
 				// Hide the second button and center the first one
 				this.findViewById(R.id.windsor).setVisibility(View.GONE);
@@ -193,8 +193,8 @@ public class padres extends Activity
 			// block.
 			if(appSettings.textile32==null)appSettings.textile32="";
 			AdLimits secondBlock=new AdLimits(appSettings.textile32);
-			if(AdManager.getProjectionCount(this,secondaryTag)<secondBlock.clickLimit&&
-					AdManager.getShinesCount(this,secondaryTag)<secondBlock.impressionLimit&&
+			if(AdManager.getClickCount(this,secondaryTag)<secondBlock.clickLimit&&
+					AdManager.getImpressionCount(this,secondaryTag)<secondBlock.impressionLimit&&
 					prefs.getLong("nabhomani", 0)<1&&
 					prefs.getBoolean("smoked", false))
 			{
@@ -240,9 +240,9 @@ public class padres extends Activity
 					{
 						// For secondWelfare, quitFlag becomes true only when screening equals
 						// primaryTag; the empty secondaryTag branch leaves it false.
-						if(!AdManager.lastScreening.equals(primaryTag))
+						if(!AdManager.lastShownPlacement.equals(primaryTag))
 						{
-							if(AdManager.lastScreening.equals(secondaryTag))
+							if(AdManager.lastShownPlacement.equals(secondaryTag))
 							{
 
 							}else
@@ -269,8 +269,8 @@ public class padres extends Activity
 					appSettings=gson02.fromJson(json02,AppSettings.class);
 					if(appSettings.textile32==null)appSettings.textile32="";
 					AdLimits secondBlock=new AdLimits(appSettings.textile32);
-					if(AdManager.getProjectionCount(this, secondaryTag)<secondBlock.clickLimit &&
-							AdManager.getShinesCount(this, secondaryTag)<secondBlock.impressionLimit &&
+					if(AdManager.getClickCount(this, secondaryTag)<secondBlock.clickLimit &&
+							AdManager.getImpressionCount(this, secondaryTag)<secondBlock.impressionLimit &&
 							prefs.getLong("nabhomani",0)<1&&
 							prefs.getBoolean("smoked", false))
 					{
@@ -372,7 +372,7 @@ public void zarir(Context context, String s)
 		@Override
 		public void onClick(View v)
 		{
-			if(AdManager.getProjectionCount(sheet,itemsTag)==0 && sheet.nabhomaniCount <1 && sheet.shapeCount<5)
+			if(AdManager.getClickCount(sheet,itemsTag)==0 && sheet.nabhomaniCount <1 && sheet.shapeCount<5)
 			{
 				try
 				{
@@ -432,8 +432,8 @@ class SecondClickListener implements Button.OnClickListener
 		AdLimits firstBlock=new AdLimits(appSettings.textile32);
 		// The same gate as lOkay in onCreate, but with the secondary tag and the textile32 block;
 		// any failing check closes the activity.
-		if(AdManager.getProjectionCount(sheet,secondaryTag)<firstBlock.clickLimit &&
-				AdManager.getShinesCount(sheet,secondaryTag)<firstBlock.impressionLimit &&
+		if(AdManager.getClickCount(sheet,secondaryTag)<firstBlock.clickLimit &&
+				AdManager.getImpressionCount(sheet,secondaryTag)<firstBlock.impressionLimit &&
 				prefs.getLong("nabhomani", 0)<1&&
 				prefs.getBoolean("smoked", false)&&
 				AdManager.shouldShowAd(sheet, secondaryTag, firstBlock.countdown, firstBlock.every, firstBlock.capping))

@@ -32,7 +32,7 @@ public class AdManagerTest {
         assertEquals(octave.class.getName(), countdown.getComponent().getClassName());
         assertEquals(3000L, countdown.getLongExtra("smooth", 0));
         assertEquals(get("shower"), countdown.getStringExtra("boycott"));
-        assertEquals(1, AdManager.getShinesCount(activity, "tag-a"));
+        assertEquals(1, AdManager.getImpressionCount(activity, "tag-a"));
         assertFalse(shown("AdMob", "unit-a"));
         shadowOf(activity).receiveResult(countdown, Activity.RESULT_OK, new Intent());
         assertTrue(shown("AdMob", "unit-a"));
@@ -47,8 +47,8 @@ public class AdManagerTest {
         AdManager.loadInterstitial("game#unit-u", activity, 0L, "tag-u");
         idle();
         assertTrue(shown("UnityAds", "unit-u"));
-        assertEquals(1, AdManager.getProjectionCount(activity, "tag-u"));
-        assertEquals(1, AdManager.getProjectionCount(activity, get("items")));
+        assertEquals(1, AdManager.getClickCount(activity, "tag-u"));
+        assertEquals(1, AdManager.getClickCount(activity, get("items")));
     }
 
     @Test
@@ -81,10 +81,10 @@ public class AdManagerTest {
             assertTrue(networks[i], AdManager.isAdReady(activity));
             AdManager.showAd(activity, 0, "tag-" + i);
             assertTrue(networks[i], shown(logs[i], ad));
-            assertEquals(1, AdManager.getShinesCount(activity, "tag-" + i));
-            assertEquals(i + 1, AdManager.getShinesCount(activity, get("items")));
+            assertEquals(1, AdManager.getImpressionCount(activity, "tag-" + i));
+            assertEquals(i + 1, AdManager.getImpressionCount(activity, get("items")));
         }
-        assertEquals(1, AdManager.getProjectionCount(activity, "tag-2"));
+        assertEquals(1, AdManager.getClickCount(activity, "tag-2"));
         for (int i = 0; i < 2; i++) {
             AdManager.setNetworkName(get(networks[i]));
             AdManager.preloadAd("released", activity, "tag-" + i);

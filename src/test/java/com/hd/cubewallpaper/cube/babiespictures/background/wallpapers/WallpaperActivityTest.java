@@ -126,9 +126,9 @@ public class WallpaperActivityTest {
         settings.textile22 = limits("quest", 0, "unit-22");
         store(settings);
         WallpaperActivity activity = gallery().get();
-        assertEquals(1, AdManager.getShinesCount(activity, get("guests")));
+        assertEquals(1, AdManager.getImpressionCount(activity, get("guests")));
         assertEquals(get("hourly"), get("welfare"));
-        assertEquals(0, AdManager.getShinesCount(activity, get("pantie")));
+        assertEquals(0, AdManager.getImpressionCount(activity, get("pantie")));
         assertTrue(AdManager.isAdReady(activity));
     }
 
@@ -141,7 +141,7 @@ public class WallpaperActivityTest {
         store(settings);
         WallpaperActivity activity = gallery().get();
         assertTrue(prefs().getBoolean("dialup", false));
-        assertEquals(0, AdManager.getShinesCount(activity, get("guests")));
+        assertEquals(0, AdManager.getImpressionCount(activity, get("guests")));
 
         settings.patterns = get("appraisals");
         settings.hometown = 0;
@@ -149,7 +149,7 @@ public class WallpaperActivityTest {
         activity = gallery().get();
         assertFalse(prefs().getBoolean("smoked", true));
         assertFalse(prefs().getBoolean("dialup", true));
-        assertEquals(0, AdManager.getShinesCount(activity, get("guests")));
+        assertEquals(0, AdManager.getImpressionCount(activity, get("guests")));
     }
 
     @Test
@@ -165,10 +165,10 @@ public class WallpaperActivityTest {
             gallery.setSelection(position);
             idle();
         }
-        assertEquals(0, AdManager.getShinesCount(activity, get("pantie")));
+        assertEquals(0, AdManager.getImpressionCount(activity, get("pantie")));
         gallery.setSelection(0);
         idle();
-        assertEquals(1, AdManager.getShinesCount(activity, get("pantie")));
+        assertEquals(1, AdManager.getImpressionCount(activity, get("pantie")));
         assertFalse(AdManager.isAdReady(activity));
     }
 

@@ -26,7 +26,7 @@ public class dalapathiTest {
         store(settings);
         dalapathi activity = Robolectric.buildActivity(dalapathi.class).setup().get();
         idle();
-        assertEquals(1, AdManager.getShinesCount(activity, get("rhetoric")));
+        assertEquals(1, AdManager.getImpressionCount(activity, get("rhetoric")));
         assertEquals(get("flirt"), ((TextView) activity.findViewById(R.id.senegal)).getText().toString());
         assertEquals(get("terrorist"), ((TextView) activity.findViewById(R.id.provence)).getText().toString());
         assertEquals(get("consortium"), ((TextView) activity.findViewById(R.id.mcdowell)).getText().toString());
@@ -64,6 +64,6 @@ public class dalapathiTest {
         dalapathi activity = Robolectric.buildActivity(dalapathi.class).setup().get();
         idle();
         assertEquals(get("flirt"), ((TextView) activity.findViewById(R.id.senegal)).getText().toString());
-        assertEquals(0, AdManager.getShinesCount(activity, get("rhetoric")));
+        assertEquals(0, AdManager.getImpressionCount(activity, get("rhetoric")));
     }
 }

@@ -84,13 +84,13 @@ public class padresTest {
         store(settings);
         gallery.findViewById(R.id.islander).performClick();
         padres activity = next(gallery, padres.class).get();
-        assertEquals(1, AdManager.getShinesCount(activity, get("snehin")));
+        assertEquals(1, AdManager.getImpressionCount(activity, get("snehin")));
         assertTrue(AdManager.isAdReady(activity));
 
         activity.findViewById(R.id.windsor).performClick();
         Intent countdown = shadowOf(activity).getNextStartedActivity();
         assertEquals(2000L, countdown.getLongExtra("smooth", 0));
-        assertEquals(1, AdManager.getShinesCount(activity, get("cursor")));
+        assertEquals(1, AdManager.getImpressionCount(activity, get("cursor")));
         shadowOf(activity).receiveResult(countdown, Activity.RESULT_OK, new Intent());
         assertFalse(AdManager.isAdReady(activity));
         assertFalse(activity.isFinishing());
@@ -102,7 +102,7 @@ public class padresTest {
     @Test
     public void onReturnItStaysOrClosesByTheStoredWelfare() {
         gallery();
-        AdManager.lastScreening = get("cursor");
+        AdManager.lastShownPlacement = get("cursor");
         String[][] cases = {{"ishayu", "stays"}, {"anjuman", "stays"}, {"hourly", "closes"}, {"pragun", "closes"}, {"alright", "closes"}};
         for (String[] welfare : cases) {
             ActivityController<padres> controller = Robolectric.buildActivity(padres.class).setup().pause();
@@ -110,7 +110,7 @@ public class padresTest {
             controller.resume();
             assertEquals(welfare[0], welfare[1].equals("closes"), controller.get().isFinishing());
         }
-        AdManager.lastScreening = get("snehin");
+        AdManager.lastShownPlacement = get("snehin");
         ActivityController<padres> controller = Robolectric.buildActivity(padres.class).setup().pause();
         prefs().edit().putString("welfare", get("hourly")).commit();
         assertFalse(controller.resume().get().isFinishing());
