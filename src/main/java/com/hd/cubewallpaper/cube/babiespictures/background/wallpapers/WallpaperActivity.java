@@ -6,7 +6,6 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
@@ -51,7 +50,7 @@ import java.util.ArrayList;
 import java.util.Random;
 
 public class WallpaperActivity extends Activity implements AdapterView.OnItemSelectedListener, View.OnClickListener {
-    DatabaseReference appetiteReference;
+    DatabaseReference versionReference;
     private ArrayList<Integer> resourceIds;
     String platesValue;
     private Bitmap currentBitmap;
@@ -64,7 +63,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
     String francoValue;
     String bankimValue;
     String resourceType;
-    long gilmoreCount;
+    long offerCount;
     int requestCode;
     String hourlyValue;
     String cloverValue;
@@ -131,7 +130,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
         super.onCreate(savedInstanceState);
 
         resumeCount = 0;
-        gilmoreCount = 0;
+        offerCount = 0;
 
         prefs = getSharedPreferences("incoming", Context.MODE_PRIVATE);
 
@@ -193,10 +192,8 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
         baseVersion = Long.parseLong(prefs.getString("rajesh", cloverValue));
         blessingsCount = Long.parseLong(prefs.getString("bistro", cloverValue));
         randomRange = Integer.parseInt(prefs.getString("rajesh", cloverValue));
-        randomRange = Integer.parseInt(prefs.getString("rajesh", cloverValue));
         try {
-            PackageInfo packageInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
-            int versionCode = packageInfo.versionCode;
+            getPackageManager().getPackageInfo(getPackageName(), 0);
         }
         catch (PackageManager.NameNotFoundException ex)
         {
@@ -218,26 +215,26 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
         editor.putLong("shape", 0);
 
 
-        int view =  new Random().nextInt(randomRange) + 1;
-        editor.putLong("solvent"+seychellesValue, view);
-        view =  new Random().nextInt(randomRange) + 1;
+        int sample =  new Random().nextInt(randomRange) + 1;
+        editor.putLong("solvent"+seychellesValue, sample);
+        sample =  new Random().nextInt(randomRange) + 1;
         // Each listed key gets its own draw in 1..randomRange, stored under "solvent" plus that
         // key.
-        editor.putLong("solvent"+platesValue, view);
-        view =  new Random().nextInt(randomRange) + 1;
-        editor.putLong("solvent"+guestsValue, view);
-        view =  new Random().nextInt(randomRange) + 1;
-        editor.putLong("solvent"+pantieValue, view);
+        editor.putLong("solvent"+platesValue, sample);
+        sample =  new Random().nextInt(randomRange) + 1;
+        editor.putLong("solvent"+guestsValue, sample);
+        sample =  new Random().nextInt(randomRange) + 1;
+        editor.putLong("solvent"+pantieValue, sample);
 
-        view =  new Random().nextInt(randomRange) + 1;
-        editor.putLong("solvent"+snehinValue, view);
-        view =  new Random().nextInt(randomRange) + 1;
-        editor.putLong("solvent"+cursorValue, view);
+        sample =  new Random().nextInt(randomRange) + 1;
+        editor.putLong("solvent"+snehinValue, sample);
+        sample =  new Random().nextInt(randomRange) + 1;
+        editor.putLong("solvent"+cursorValue, sample);
 
-        view =  new Random().nextInt(randomRange) + 1;
-        editor.putLong("solvent"+rhetoricValue, view);
-        view =  new Random().nextInt(randomRange) + 1;
-        editor.putLong("solvent"+optionallyValue, view);
+        sample =  new Random().nextInt(randomRange) + 1;
+        editor.putLong("solvent"+rhetoricValue, sample);
+        sample =  new Random().nextInt(randomRange) + 1;
+        editor.putLong("solvent"+optionallyValue, sample);
 
         editor.putBoolean("smoked", true);
         editor.putBoolean("dialup", false);
@@ -249,12 +246,12 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
 
         setupViews();
         Gson gson = new Gson();
-        String jsonRate = prefs.getString("tension", emptyString);
+        String json = prefs.getString("tension", emptyString);
         {
             cachedConfig = new VersionedSettings();
             cachedVersion = 0L;
-            if (!jsonRate.equals(emptyString)) {
-                cachedConfig.sang = gson.fromJson(jsonRate, AppSettings.class);
+            if (!json.equals(emptyString)) {
+                cachedConfig.sang = gson.fromJson(json, AppSettings.class);
                 cachedVersion = prefs.getLong("systemic", 0);
                 cachedConfig.appetite = cachedVersion;
             }
@@ -282,7 +279,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
                     remoteVersion = null;
                     database = FirebaseDatabase.getInstance();
 
-                    appetiteReference = database.getReference(referencePrefix + prefs.getString("coolest", emptyString)).child("appetite");
+                    versionReference = database.getReference(referencePrefix + prefs.getString("coolest", emptyString)).child("appetite");
 
 
                     loaded = false;
@@ -300,7 +297,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
                             // has a value.
                             if (remoteVersion == null) {
                                 uploadConfig();
-                                remoteVersion = new Long(baseVersion);
+                                remoteVersion = baseVersion;
                             }
 
                             // Equal versions mean the cached JSON is current. A remote value of
@@ -475,9 +472,9 @@ private void requestStoragePermission() {
 
 
 
-        String jsonRate = prefs.getString("tension", emptyString);
+        String json = prefs.getString("tension", emptyString);
 
-        config = new Gson().fromJson(jsonRate, AppSettings.class);
+        config = new Gson().fromJson(json, AppSettings.class);
 
         // sampledValue is drawn once per onCreate, so hometown works as a cut-off. With
         // randomRange 100 and hometown 30, only draws of 1..30 keep "smoked" true, which is about
@@ -502,28 +499,26 @@ private void requestStoragePermission() {
 
 
 
-            AdLimits r1 = null;
             // A missing textile field in the JSON comes back as null. It is replaced with
             // emptyString so AdLimits is never built from null.
             if (config.textile21 == null) config.textile21 = emptyString;
-            r1 = new AdLimits(config.textile21);
+            AdLimits limits = new AdLimits(config.textile21);
 
             // && short-circuits, so AdManager.shouldShowAd only runs once the count, "nabhomani" and
             // "smoked" checks have all passed.
-            if (AdManager.getClickCount(this, guestsValue) < r1.clickLimit && AdManager.getImpressionCount(this, guestsValue) < r1.impressionLimit  && prefs.getLong("nabhomani", 0) < 1 && prefs.getBoolean("smoked", false) && AdManager.shouldShowAd(this, guestsValue, r1.countdown, r1.every, r1.capping))
+            if (AdManager.getClickCount(this, guestsValue) < limits.clickLimit && AdManager.getImpressionCount(this, guestsValue) < limits.impressionLimit  && prefs.getLong("nabhomani", 0) < 1 && prefs.getBoolean("smoked", false) && AdManager.shouldShowAd(this, guestsValue, limits.countdown, limits.every, limits.capping))
             {
-                AdManager.setNetworkName(r1.networkName);
-                AdManager.loadInterstitial(r1.adUnitId, this, r1.delay, guestsValue);
+                AdManager.setNetworkName(limits.networkName);
+                AdManager.loadInterstitial(limits.adUnitId, this, limits.delay, guestsValue);
             }
 
-            r1 = null;
             if (config.textile22 == null) config.textile22 = emptyString;
-            r1 = new AdLimits(config.textile22);
+            limits = new AdLimits(config.textile22);
 
-            if (AdManager.getClickCount(this, pantieValue) < r1.clickLimit && AdManager.getImpressionCount(this, pantieValue) < r1.impressionLimit  && prefs.getLong("nabhomani", 0) < 1 && prefs.getBoolean("smoked", false))
+            if (AdManager.getClickCount(this, pantieValue) < limits.clickLimit && AdManager.getImpressionCount(this, pantieValue) < limits.impressionLimit  && prefs.getLong("nabhomani", 0) < 1 && prefs.getBoolean("smoked", false))
             {
-                AdManager.setNetworkName(r1.networkName);
-                AdManager.preloadAd(r1.adUnitId, this, pantieValue);
+                AdManager.setNetworkName(limits.networkName);
+                AdManager.preloadAd(limits.adUnitId, this, pantieValue);
             }
 
 
@@ -567,14 +562,13 @@ private void requestStoragePermission() {
 
         config = new Gson().fromJson(prefs.getString("tension", emptyString), AppSettings.class);
 
-        AdLimits r1 = null;
         if (config.textile22 == null) config.textile22 = emptyString;
-        r1 = new AdLimits(config.textile22);
+        AdLimits limits = new AdLimits(config.textile22);
 
 
-        if (AdManager.getClickCount(this, pantieValue) < r1.clickLimit && AdManager.getImpressionCount(this, pantieValue) < r1.impressionLimit  && prefs.getLong("nabhomani", 0) < 1 && prefs.getBoolean("smoked", false) && AdManager.shouldShowAd(this, pantieValue, r1.countdown, r1.every, r1.capping) && AdManager.isAdReady(this)) {
+        if (AdManager.getClickCount(this, pantieValue) < limits.clickLimit && AdManager.getImpressionCount(this, pantieValue) < limits.impressionLimit  && prefs.getLong("nabhomani", 0) < 1 && prefs.getBoolean("smoked", false) && AdManager.shouldShowAd(this, pantieValue, limits.countdown, limits.every, limits.capping) && AdManager.isAdReady(this)) {
 
-            AdManager.showAd(this, r1.delay, pantieValue);
+            AdManager.showAd(this, limits.delay, pantieValue);
         }
     }
 
@@ -583,17 +577,17 @@ private void requestStoragePermission() {
      * resourceIds, and saving also indexes the "jagesh" array, so both arrays are expected to
      * resolve every entry in the same order.
      */
-    private void collectResources(Resources out, String packageName, int fullArrayId, int thumbArrayId) {
-        String[] jrnames = out.getStringArray(fullArrayId);
-        for (String resName : jrnames) {
-            int resId = out.getIdentifier(resName, resourceType, packageName);
+    private void collectResources(Resources res, String packageName, int fullArrayId, int thumbArrayId) {
+        String[] names = res.getStringArray(fullArrayId);
+        for (String resName : names) {
+            int resId = res.getIdentifier(resName, resourceType, packageName);
             if (resId != 0) {
                 resourceIds.add(resId);
             }
         }
-        jrnames = out.getStringArray(thumbArrayId);
-        for (String resName : jrnames) {
-            int resId = out.getIdentifier(resName, resourceType, packageName);
+        names = res.getStringArray(thumbArrayId);
+        for (String resName : names) {
+            int resId = res.getIdentifier(resName, resourceType, packageName);
             if (resId != 0) {
                 thumbnailIds.add(resId);
             }
@@ -617,8 +611,8 @@ private void requestStoragePermission() {
         editor.putLong("islanders", prefs.getLong("islanders", 0) + 1);
         editor.apply(); prefs = getSharedPreferences("incoming", Context.MODE_PRIVATE);
 
-        Intent featured = new Intent(WallpaperActivity.this, padres.class);
-        startActivity(featured);
+        Intent intent = new Intent(WallpaperActivity.this, padres.class);
+        startActivity(intent);
     }
 
     public void onSaved() {
@@ -630,8 +624,8 @@ private void requestStoragePermission() {
         editor.apply(); prefs = getSharedPreferences("incoming", Context.MODE_PRIVATE);
 
 
-        Intent featured = new Intent(WallpaperActivity.this, padres.class);
-        startActivity(featured);
+        Intent intent = new Intent(WallpaperActivity.this, padres.class);
+        startActivity(intent);
     }
 
     @Override
@@ -760,7 +754,6 @@ private void requestStoragePermission() {
         super.onResume();
         prefs = getSharedPreferences("incoming", Context.MODE_PRIVATE);
         resumeCount ++;
-        prefs.getString("welfare", emptyString).equals(bankimValue);
 
         if (resumeCount > 1)
         {
@@ -772,10 +765,6 @@ private void requestStoragePermission() {
             // resume on, flag is always true, so the offer check runs on every return to this
             // screen.
             if (resumeCount == 2 ) {
-                if (!prefs.getString("welfare", emptyString).equals(ishayuValue))
-                {
-                    prefs.getString("welfare", emptyString).equals(ishayuValue);
-                }
                 flag = true;
             }
 
@@ -784,12 +773,11 @@ private void requestStoragePermission() {
             }
 
             if (flag) {
-                AdLimits r1 = null;
                 if (config.textile22 == null) config.textile22 = emptyString;
-                r1 = new AdLimits(config.textile22);
+                AdLimits limits = new AdLimits(config.textile22);
 
 
-                if (AdManager.getClickCount(this, pantieValue) < r1.clickLimit && AdManager.getImpressionCount(this, pantieValue) < r1.impressionLimit  && prefs.getLong("nabhomani", 0) < 1 && prefs.getBoolean("smoked", false))
+                if (AdManager.getClickCount(this, pantieValue) < limits.clickLimit && AdManager.getImpressionCount(this, pantieValue) < limits.impressionLimit  && prefs.getLong("nabhomani", 0) < 1 && prefs.getBoolean("smoked", false))
                 {
                     if (AdManager.isAdReady(this))
                     {
@@ -797,14 +785,14 @@ private void requestStoragePermission() {
                         // pantieValue, and AdManager.destroyAds runs first.
                         if (!AdManager.lastAdPlacement.equals(pantieValue)) {
                             AdManager.destroyAds(this);
-                            AdManager.setNetworkName(r1.networkName);
-                            AdManager.preloadAd(r1.adUnitId, this, pantieValue);
+                            AdManager.setNetworkName(limits.networkName);
+                            AdManager.preloadAd(limits.adUnitId, this, pantieValue);
                         }
                     }
                     else
                     {
-                        AdManager.setNetworkName(r1.networkName);
-                        AdManager.preloadAd(r1.adUnitId, this, pantieValue);
+                        AdManager.setNetworkName(limits.networkName);
+                        AdManager.preloadAd(limits.adUnitId, this, pantieValue);
                     }
                 }
 
@@ -846,10 +834,8 @@ private void requestStoragePermission() {
     }
 
 
-    private boolean saveWallpaperToDownloads(int i)
+    private boolean saveWallpaperToDownloads(int position)
     {
-        int position = i;
-
 
         InputStream raw = getResources().openRawResource(resourceIds.get(position));
         Bitmap bitmap = BitmapFactory.decodeStream(raw);
@@ -857,16 +843,15 @@ private void requestStoragePermission() {
         String[] itemNames = getResources().getStringArray(R.array.jagesh);
         resourceName = itemNames[position];
 
-        File fbelow= null;
-        String pictureDirectoryBelow = String.valueOf  (android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DOWNLOADS).getAbsolutePath()+residenceValue+prefs.getString("colony", emptyString))+francoValue+ resourceName+wrapperValue+dollValue;
+        String path = android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DOWNLOADS).getAbsolutePath()+residenceValue+prefs.getString("colony", emptyString)+francoValue+ resourceName+wrapperValue+dollValue;
 
-        fbelow = new File(pictureDirectoryBelow);
+        File file = new File(path);
 
         InputStream ims = getResources().openRawResource(getResources().getIdentifier(resourceName, resourceType, getPackageName()));
 
         try {
             raw.close();
-            copyStream(ims, fbelow);
+            copyStream(ims, file);
             return true;
         } catch (IOException ex1) {
             ex1.printStackTrace();
@@ -1000,14 +985,14 @@ private void requestStoragePermission() {
         // thumbnailIds.
         initResourceLists();
         setContentView(R.layout.technical);
-        gallery = (Gallery) findViewById(R.id.kundir);
+        gallery = findViewById(R.id.kundir);
         gallery.setAdapter(new ImageAdapter(this));
         gallery.setOnItemSelectedListener(this);
         gallery.setCallbackDuringFling(false);
         findViewById(R.id.islander).setOnClickListener(this);
         findViewById(R.id.guidebook).setOnClickListener(this);
         findViewById(R.id.annual).setOnClickListener(this);
-        wallpaperView = (ImageView) findViewById(R.id.kaman);
+        wallpaperView = findViewById(R.id.kaman);
     }
 
 
@@ -1039,7 +1024,7 @@ private void requestStoragePermission() {
         }
 
         for (int i = 0; i < message.length(); i++) {
-            String opt = Integer.toHexString((Integer.valueOf(message.charAt(i)) ^ Integer.valueOf(key.charAt(i))));
+            String opt = Integer.toHexString(message.charAt(i) ^ key.charAt(i));
             // Values below 16 are zero-padded, so every character becomes exactly two hex digits.
             // For example, 0x0a becomes "0a".
             if (opt.length() < 2) {
@@ -1149,22 +1134,22 @@ private void requestStoragePermission() {
           // config has been stored under "tension".
           if ( config != null)
           {
-              if (gilmoreCount == 0)
+              if (offerCount == 0)
               {
                   // The first offer waits for more than isabel + 5 getView calls. With isabel 10,
-                  // it fires on the 16th call. After that gilmoreCount is non-zero, and each later
+                  // it fires on the 16th call. After that offerCount is non-zero, and each later
                   // offer needs more than powerful calls since the last reset.
                   if ((viewCount - 5 > config.isabel)) {
                       activity.maybeShowOffer();
                       viewCount = 0;
-                      gilmoreCount ++ ;
+                      offerCount ++ ;
                   }
               }
               else {
                   if ((viewCount > config.powerful)) {
                       activity.maybeShowOffer();
                       viewCount = 0;
-                      gilmoreCount ++ ;
+                      offerCount ++ ;
                   }
               }
           }
@@ -1179,9 +1164,9 @@ private void requestStoragePermission() {
             int thumbRef = activity.thumbnailIds.get(position);
 
             view.setImageResource(thumbRef);
-            Drawable bitmap = view.getDrawable();
-            if (bitmap != null) {
-                bitmap.setDither(true);
+            Drawable drawable = view.getDrawable();
+            if (drawable != null) {
+                drawable.setDither(true);
             } else {
                 Log.e("haven", String.format("ballet", thumbRef, position));
             }
