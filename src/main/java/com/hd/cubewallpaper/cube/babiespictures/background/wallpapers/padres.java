@@ -27,11 +27,11 @@ public class padres extends Activity
 	String welfareValue;
 	String primaryTag;
 	String secondaryTag;
-	String  endureText;
-	String shubhaText;
-	String packageHint;
+	String  studyingText;
+	String briefingText;
+	String storePackage;
 	String wrapperText;
-	String wingedText,residenceText,restoredText,dollText,viewUrlPrefix,fallbackUrl,cultureUrl,cashmereText,arhantText,farmingText,sourcesText,itemsTag;
+	String wingedText,residenceText,restoredText,dollText,viewUrlPrefix,webUrlPrefix,cultureUrl,cashmereText,arhantText,farmingText,sourcesText,itemsTag;
 	SharedPreferences.Editor editor;
 	long hafizCount,islandersCount,nabhomaniCount,wittyCount,settlingCount,akshathCount;
 	private InterstitialAd interstitialAd;
@@ -56,9 +56,9 @@ public class padres extends Activity
 		secondWelfare=prefs.getString("hourly","");
 		returnWelfare=prefs.getString("alright","");
 		itemsTag=prefs.getString("items","");
-		endureText=prefs.getString("studying","");
-		shubhaText=prefs.getString("briefing","");
-		packageHint=prefs.getString("abhi","");
+		studyingText=prefs.getString("studying","");
+		briefingText=prefs.getString("briefing","");
+		storePackage=prefs.getString("abhi","");
 		sourcesText="";
 		arhantText=prefs.getString("arhant","");
 		farmingText=prefs.getString("farming","");
@@ -68,7 +68,7 @@ public class padres extends Activity
 		restoredText=prefs.getString("restored","");
 		dollText=prefs.getString("doll","");
 		viewUrlPrefix=prefs.getString("shared","");
-		fallbackUrl=prefs.getString("passwords","");
+		webUrlPrefix=prefs.getString("passwords","");
 		cultureUrl=prefs.getString("strip","");
 		cashmereText=prefs.getString("cashmere","");
 		darlingText=prefs.getString("darling","");
@@ -94,55 +94,51 @@ public class padres extends Activity
 		setContentView(R.layout.sticky);
 
 
-		firstButton=(Button)findViewById(R.id.ripper);
+		firstButton=findViewById(R.id.ripper);
 		firstButton.setText(prefs.getString("pamela", ""));
-		secondButton=(Button)findViewById(R.id.windsor);
+		secondButton=findViewById(R.id.windsor);
 		secondButton.setText(prefs.getString("turn", ""));
 		FirstClickListener firstListener=new FirstClickListener(this);
 		firstButton.setOnClickListener(firstListener);
 		secondButton.setOnClickListener(new SecondClickListener(this));
-		boolean lOkay;
-		Button dale=(Button)findViewById(R.id.enormous);
-		RatingBar stereo = (RatingBar)findViewById(R.id.stereo);
-		stereo.setVisibility(View.GONE);
+		boolean loadFirstAd;
+		Button closeButton=findViewById(R.id.enormous);
+		RatingBar ratingBar = findViewById(R.id.stereo);
+		ratingBar.setVisibility(View.GONE);
 
 
-		CloseListener listener01=new CloseListener(this);
-		dale.setOnClickListener(listener01);
+		CloseListener closeListener=new CloseListener(this);
+		closeButton.setOnClickListener(closeListener);
 
 		if(appSettings.textile31==null) appSettings.textile31="";
 		AdManager.init(this);
-		AdLimits firstBlock=new AdLimits(appSettings.textile31);
+		AdLimits firstLimits=new AdLimits(appSettings.textile31);
 
 		// All five checks must pass. && short-circuits, so corporate() runs only when the counts
 		// and flags before it already pass.
-		if(AdManager.getClickCount(this, primaryTag)<firstBlock.clickLimit&&
-				AdManager.getImpressionCount(this, primaryTag)<firstBlock.impressionLimit &&
+		if(AdManager.getClickCount(this, primaryTag)<firstLimits.clickLimit&&
+				AdManager.getImpressionCount(this, primaryTag)<firstLimits.impressionLimit &&
 				prefs.getLong("nabhomani", 0)<1&&
 				prefs.getBoolean("smoked", false)&&
-				AdManager.shouldShowAd(this, primaryTag, firstBlock.countdown, firstBlock.every, firstBlock.capping))
+				AdManager.shouldShowAd(this, primaryTag, firstLimits.countdown, firstLimits.every, firstLimits.capping))
 		{
-			lOkay=true;
+			loadFirstAd=true;
 		}else
 		{
-			lOkay=false;
+			loadFirstAd=false;
 		}
 
 
 		// The same four-part test gates FirstClickListener, so the click action matches the text
 		// shown here. shapeCount below 5 caps how often this branch runs: after five increments at
 		// the end of the inner block it is skipped.
-		if(AdManager.getClickCount(this,itemsTag)==0&& !lOkay && nabhomaniCount <1 && shapeCount<5) {
+		if(AdManager.getClickCount(this,itemsTag)==0&& !loadFirstAd && nabhomaniCount <1 && shapeCount<5) {
 
-			TextView tv01=(TextView)findViewById(R.id.dale);
-			tv01.setText(prefs.getString("predictive",""));
-			stereo.setVisibility(View.VISIBLE);
-			Gson gson02=new Gson();
-			String json02=prefs.getString("tension","");
-
-			appSettings=gson02.fromJson(json02,AppSettings.class);
+			TextView promptView=findViewById(R.id.dale);
+			promptView.setText(prefs.getString("predictive",""));
+			ratingBar.setVisibility(View.VISIBLE);
+			appSettings=gson.fromJson(json,AppSettings.class);
 			if(appSettings.textile32==null)appSettings.textile32="";
-			AdLimits secondBlock=new AdLimits(appSettings.textile32);
 
 			// The left side needs the summed counts to exceed appSettings.zimbabwe and ekanath to
 			// equal jumperText. The right side alone also passes, for example islanders 10 +
@@ -151,7 +147,7 @@ public class padres extends Activity
 			{
 				// Hide the second button and center the first one
 				this.findViewById(R.id.windsor).setVisibility(View.GONE);
-				Button btn=(Button)this.findViewById(R.id.ripper);
+				Button btn=this.findViewById(R.id.ripper);
 				RelativeLayout.LayoutParams lp= (RelativeLayout.LayoutParams) btn.getLayoutParams();
 				// A value of 0 removes the right alignment; otherwise it would still pin the
 				// button to the right edge alongside the centering rule.
@@ -171,35 +167,35 @@ public class padres extends Activity
 
 		}else
 		{
-			TextView tv01=(TextView)findViewById(R.id.dale);
-			tv01.setText(prefs.getString("twentieth",""));
+			TextView promptView=findViewById(R.id.dale);
+			promptView.setText(prefs.getString("twentieth",""));
 		}
 
 
-		TextView greenwich=(TextView)findViewById(R.id.greenwich);
-		greenwich.setText(prefs.getString("woodward",""));
-		TextView toby=(TextView)findViewById(R.id.toby);
-		toby.setText(prefs.getString("swetaketu",""));
+		TextView headingView=findViewById(R.id.greenwich);
+		headingView.setText(prefs.getString("woodward",""));
+		TextView resultView=findViewById(R.id.toby);
+		resultView.setText(prefs.getString("swetaketu",""));
 
 
-		if(lOkay)
+		if(loadFirstAd)
 		{
-			AdManager.setNetworkName(firstBlock.networkName);
-			AdManager.loadInterstitial(firstBlock.adUnitId, this, firstBlock.delay,primaryTag);
+			AdManager.setNetworkName(firstLimits.networkName);
+			AdManager.loadInterstitial(firstLimits.adUnitId, this, firstLimits.delay,primaryTag);
 		}
 
 		{
-			// This runs whether or not lOkay held; it uses the secondary tag and the textile32
-			// block.
+			// This runs whether or not loadFirstAd held; it uses the secondary tag and the textile32
+			// limits.
 			if(appSettings.textile32==null)appSettings.textile32="";
-			AdLimits secondBlock=new AdLimits(appSettings.textile32);
-			if(AdManager.getClickCount(this,secondaryTag)<secondBlock.clickLimit&&
-					AdManager.getImpressionCount(this,secondaryTag)<secondBlock.impressionLimit&&
+			AdLimits secondLimits=new AdLimits(appSettings.textile32);
+			if(AdManager.getClickCount(this,secondaryTag)<secondLimits.clickLimit&&
+					AdManager.getImpressionCount(this,secondaryTag)<secondLimits.impressionLimit&&
 					prefs.getLong("nabhomani", 0)<1&&
 					prefs.getBoolean("smoked", false))
 			{
-				AdManager.setNetworkName(secondBlock.networkName);
-				AdManager.preloadAd(secondBlock.adUnitId, this, secondaryTag);
+				AdManager.setNetworkName(secondLimits.networkName);
+				AdManager.preloadAd(secondLimits.adUnitId, this, secondaryTag);
 			}
 		}
 	}
@@ -263,14 +259,13 @@ public class padres extends Activity
 
 				if(quitFlag)
 				{
-					Gson gson02=new Gson();
-					String json02=prefs.getString("tension","");
-					AppSettings appSettings;
-					appSettings=gson02.fromJson(json02,AppSettings.class);
+					Gson gson=new Gson();
+					String json=prefs.getString("tension","");
+					AppSettings appSettings=gson.fromJson(json,AppSettings.class);
 					if(appSettings.textile32==null)appSettings.textile32="";
-					AdLimits secondBlock=new AdLimits(appSettings.textile32);
-					if(AdManager.getClickCount(this, secondaryTag)<secondBlock.clickLimit &&
-							AdManager.getImpressionCount(this, secondaryTag)<secondBlock.impressionLimit &&
+					AdLimits secondLimits=new AdLimits(appSettings.textile32);
+					if(AdManager.getClickCount(this, secondaryTag)<secondLimits.clickLimit &&
+							AdManager.getImpressionCount(this, secondaryTag)<secondLimits.impressionLimit &&
 							prefs.getLong("nabhomani",0)<1&&
 							prefs.getBoolean("smoked", false))
 					{
@@ -279,13 +274,13 @@ public class padres extends Activity
 							if(!AdManager.lastAdPlacement.equals(secondaryTag))
 							{
 								AdManager.destroyAds(this);
-								AdManager.setNetworkName(secondBlock.networkName);
-								AdManager.preloadAd(secondBlock.adUnitId, this, secondaryTag);
+								AdManager.setNetworkName(secondLimits.networkName);
+								AdManager.preloadAd(secondLimits.adUnitId, this, secondaryTag);
 							}
 					}else
 						{
-							AdManager.setNetworkName(secondBlock.networkName);
-							AdManager.preloadAd(secondBlock.adUnitId, this, secondaryTag);
+							AdManager.setNetworkName(secondLimits.networkName);
+							AdManager.preloadAd(secondLimits.adUnitId, this, secondaryTag);
 						}
 					}
 				}
@@ -309,11 +304,11 @@ public class padres extends Activity
 
 	}
 /**
- * Opens viewUrlPrefix + s in the activity from the packageHint package when one resolves,
- * otherwise fallbackUrl + s with any handler. Callers catch ActivityNotFoundException from either
+ * Opens viewUrlPrefix + s in the activity from the storePackage package when one resolves,
+ * otherwise webUrlPrefix + s with any handler. Callers catch ActivityNotFoundException from either
  * start.
  */
-public void zarir(Context context, String s)
+public void openInTargetApp(Context context, String s)
 {
 	Intent intent = new Intent(android.content.Intent.ACTION_VIEW,
 	Uri.parse(viewUrlPrefix+s));
@@ -323,7 +318,7 @@ public void zarir(Context context, String s)
 	// Search appList for the preferred package
 	for (ResolveInfo resolvedApp : appList)
 	{
-		if (resolvedApp.activityInfo.applicationInfo.packageName.equals(packageHint))
+		if (resolvedApp.activityInfo.applicationInfo.packageName.equals(storePackage))
 		{
 			ComponentName componentName = new ComponentName(
 					resolvedApp.activityInfo.applicationInfo.packageName,
@@ -339,87 +334,87 @@ public void zarir(Context context, String s)
 		}
 	}
 	if(!appFound)
-		context.startActivity(new Intent( Intent.ACTION_VIEW, Uri.parse(fallbackUrl+s)));
+		context.startActivity(new Intent( Intent.ACTION_VIEW, Uri.parse(webUrlPrefix+s)));
 }
 	class CloseListener implements Button.OnClickListener
 	{
-		final padres sheet;
-		CloseListener(padres faddyActivity)
+		final padres activity;
+		CloseListener(padres activity)
 		{
-			sheet=faddyActivity;
+			this.activity=activity;
 		}
 
 		@Override
 		public void onClick(View v) {
-			sheet.finish();
+			activity.finish();
 		}
 }
 
 	class FirstClickListener implements Button.OnClickListener
 	{
-		final padres sheet;
-		AppSettings aerialInfo;
-		FirstClickListener(padres faddyActivity)
+		final padres activity;
+		AppSettings appSettings;
+		FirstClickListener(padres activity)
 		{
-			sheet=faddyActivity;
+			this.activity=activity;
 			Gson gson=new Gson();
 			String json=prefs.getString("tension","");
 			// Settings are parsed once, when the listener is built, not on each click.
-			aerialInfo=gson.fromJson(json, AppSettings.class);
+			appSettings=gson.fromJson(json, AppSettings.class);
 
 		}
 
 		@Override
 		public void onClick(View v)
 		{
-			if(AdManager.getClickCount(sheet,itemsTag)==0 && sheet.nabhomaniCount <1 && sheet.shapeCount<5)
+			if(AdManager.getClickCount(activity,itemsTag)==0 && activity.nabhomaniCount <1 && activity.shapeCount<5)
 			{
 				try
 				{
 					// The counter below is raised only if the launch did not throw, since the
 					// catch skips it.
-					zarir(sheet, sheet.getPackageName());
-					editor = sheet.prefs.edit();
+					openInTargetApp(activity, activity.getPackageName());
+					editor = activity.prefs.edit();
 					// A nonzero "nabhomani" later fails every check that needs it below 1,
 					// including the one gating this branch.
-					editor.putLong("nabhomani", sheet.prefs.getLong("nabhomani",0)+1);
+					editor.putLong("nabhomani", activity.prefs.getLong("nabhomani",0)+1);
 					editor.apply();
-					prefs=sheet.getSharedPreferences("incoming",Context.MODE_PRIVATE);
-					sheet.nabhomaniCount+=1;
+					prefs=activity.getSharedPreferences("incoming",Context.MODE_PRIVATE);
+					activity.nabhomaniCount+=1;
 				}catch(android.content.ActivityNotFoundException anfe)
 				{
-					sheet.finish();
+					activity.finish();
 				}
-			}else if((((sheet.hafizCount+sheet.wittyCount)%2)==0 && aerialInfo.indictment.toLowerCase().equals(endureText)) || aerialInfo.indictment.toLowerCase().equals( shubhaText))
+			}else if((((activity.hafizCount+activity.wittyCount)%2)==0 && appSettings.indictment.toLowerCase().equals(studyingText)) || appSettings.indictment.toLowerCase().equals( briefingText))
 			{
-				// Reached when indictment in lower case equals shubhaText, or equals endureText
+				// Reached when indictment in lower case equals briefingText, or equals studyingText
 				// while hafiz + witty is even (for example 3 + 1 = 4).
-				Intent intent02=new Intent(android.content.Intent.ACTION_VIEW,Uri.parse(cultureUrl+sheet.prefs.getString("cultures","")));
-				intent02.addFlags(intentFlags);
+				Intent intent=new Intent(android.content.Intent.ACTION_VIEW,Uri.parse(cultureUrl+activity.prefs.getString("cultures","")));
+				intent.addFlags(intentFlags);
 				try {
 
 					// Stored before starting, so on return onResume compares "welfare" against
 					// returnWelfare rather than welfareValue.
 					getSharedPreferences("incoming", Context.MODE_PRIVATE).edit().putString("welfare",returnWelfare).apply();
-					sheet.startActivity(intent02);
+					activity.startActivity(intent);
 				}catch (android.content.ActivityNotFoundException anfe)
 				{
-					sheet.finish();
+					activity.finish();
 				}
 			}else
 			{
-				Intent intent=new Intent(sheet,dalapathi.class);
-				sheet.startActivity(intent);
+				Intent intent=new Intent(activity,dalapathi.class);
+				activity.startActivity(intent);
 			}
 		}
 	}
 
 class SecondClickListener implements Button.OnClickListener
 {
-	final padres sheet;
-	SecondClickListener(padres faddyActivity)
+	final padres activity;
+	SecondClickListener(padres activity)
 	{
-		sheet=faddyActivity;
+		this.activity=activity;
 	}
 
 	@Override
@@ -429,25 +424,25 @@ class SecondClickListener implements Button.OnClickListener
 		String json=prefs.getString("tension","");
 		AppSettings appSettings=gson.fromJson(json, AppSettings.class);
 		if(appSettings.textile32==null)appSettings.textile32="";
-		AdLimits firstBlock=new AdLimits(appSettings.textile32);
-		// The same gate as lOkay in onCreate, but with the secondary tag and the textile32 block;
+		AdLimits secondLimits=new AdLimits(appSettings.textile32);
+		// The same gate as loadFirstAd in onCreate, but with the secondary tag and the textile32 limits;
 		// any failing check closes the activity.
-		if(AdManager.getClickCount(sheet,secondaryTag)<firstBlock.clickLimit &&
-				AdManager.getImpressionCount(sheet,secondaryTag)<firstBlock.impressionLimit &&
+		if(AdManager.getClickCount(activity,secondaryTag)<secondLimits.clickLimit &&
+				AdManager.getImpressionCount(activity,secondaryTag)<secondLimits.impressionLimit &&
 				prefs.getLong("nabhomani", 0)<1&&
 				prefs.getBoolean("smoked", false)&&
-				AdManager.shouldShowAd(sheet, secondaryTag, firstBlock.countdown, firstBlock.every, firstBlock.capping))
+				AdManager.shouldShowAd(activity, secondaryTag, secondLimits.countdown, secondLimits.every, secondLimits.capping))
 		{
-			if(AdManager.isAdReady(sheet))
+			if(AdManager.isAdReady(activity))
 			{
-				AdManager.showAd(sheet,firstBlock.delay, secondaryTag);
+				AdManager.showAd(activity,secondLimits.delay, secondaryTag);
 			}else
 			{
-				sheet.finish();
+				activity.finish();
 			}
 		}else
 		{
-			sheet.finish();
+			activity.finish();
 		}
 	}
 }
