@@ -14,7 +14,6 @@ import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -33,7 +32,7 @@ public class dalapathi extends Activity {
 	
 	SharedPreferences prefs;
 	
-	String targetPackage;
+	String storePackage;
 	
 	String welfareValue;
 	
@@ -41,11 +40,11 @@ public class dalapathi extends Activity {
 
 	String defaultValue;
 
-	String viewUriPrefix;
+	String viewUrlPrefix;
 
-	String shareTextPrefix;
+	String webUrlPrefix;
 	
-	String stripUrl;
+	String cultureUrl;
 	
 	String storeUrl;
 	
@@ -65,7 +64,7 @@ public class dalapathi extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.accolades);
 
-		((Button)findViewById(R.id.genes)).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.genes).setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -73,28 +72,28 @@ public class dalapathi extends Activity {
 			}
 		});
 		
-		// Mode 0 is MODE_PRIVATE. Each key read below falls back to an empty string when absent.
-		prefs = this.getSharedPreferences("incoming", 0);
+		// Each key read below falls back to an empty string when absent.
+		prefs = this.getSharedPreferences("incoming", Context.MODE_PRIVATE);
 		
 		defaultValue = "";
 		welfareValue = prefs.getString("pragun", defaultValue);
 		slotId = prefs.getString("rhetoric", defaultValue);
-		viewUriPrefix = prefs.getString("shared", defaultValue);
-		shareTextPrefix = prefs.getString("passwords", defaultValue);
-		stripUrl = prefs.getString("strip", defaultValue);
+		viewUrlPrefix = prefs.getString("shared", defaultValue);
+		webUrlPrefix = prefs.getString("passwords", defaultValue);
+		cultureUrl = prefs.getString("strip", defaultValue);
 		storeUrl = prefs.getString("cashmere", defaultValue);
-		targetPackage = prefs.getString("abhi", defaultValue);
+		storePackage = prefs.getString("abhi", defaultValue);
 		shareMimeType = prefs.getString("punishment", defaultValue);
 		trackingId = prefs.getString("franco", defaultValue);
 		
 		// This writes "welfare" from "pragun" on every creation. octave writes the same key from
 		// "ishayu", so whichever screen was created last decides it.
-		getSharedPreferences("incoming", 0).edit().putString("welfare", welfareValue).apply();
+		getSharedPreferences("incoming", Context.MODE_PRIVATE).edit().putString("welfare", welfareValue).apply();
 		
         ((TextView)findViewById(R.id.senegal)).setText(prefs.getString("flirt", defaultValue));
 
         ((TextView)findViewById(R.id.provence)).setText(prefs.getString("terrorist", defaultValue));
-        ImageView imageMetre = (ImageView)findViewById(R.id.metre);
+        ImageView imageMetre = findViewById(R.id.metre);
         ((TextView)findViewById(R.id.answer)).setText(prefs.getString("monthly", defaultValue));
         // The package name is read at click time, so a preference change after onCreate still
         // takes effect.
@@ -106,7 +105,7 @@ public class dalapathi extends Activity {
         });
 
         ((TextView)findViewById(R.id.cheap)).setText(prefs.getString("lawful", defaultValue));
-        ImageView imageEste = (ImageView)findViewById(R.id.este);
+        ImageView imageEste = findViewById(R.id.este);
         ((TextView)findViewById(R.id.evolving)).setText(prefs.getString("monthly", defaultValue));
         imageEste.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -116,7 +115,7 @@ public class dalapathi extends Activity {
         });
 
         ((TextView)findViewById(R.id.rowan)).setText(prefs.getString("pushpesh", defaultValue));
-        ImageView imageMilk = (ImageView)findViewById(R.id.milk);
+        ImageView imageMilk = findViewById(R.id.milk);
         ((TextView)findViewById(R.id.tahoma)).setText(prefs.getString("monthly", defaultValue));
         imageMilk.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -126,7 +125,7 @@ public class dalapathi extends Activity {
         });
 
         ((TextView)findViewById(R.id.certainty)).setText(prefs.getString("inkjet", defaultValue));
-        ImageView imageOjayit = (ImageView)findViewById(R.id.ojayit);
+        ImageView imageOjayit = findViewById(R.id.ojayit);
         ((TextView)findViewById(R.id.dharmachandra)).setText(prefs.getString("monthly", defaultValue));
         imageOjayit.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -136,7 +135,7 @@ public class dalapathi extends Activity {
         });
 
         ((TextView)findViewById(R.id.roadmap)).setText(prefs.getString("granted", defaultValue));
-        ImageView imageSur = (ImageView)findViewById(R.id.sur);
+        ImageView imageSur = findViewById(R.id.sur);
         ((TextView)findViewById(R.id.slower)).setText(prefs.getString("monthly", defaultValue));
         imageSur.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -146,7 +145,7 @@ public class dalapathi extends Activity {
         });
 
         ((TextView)findViewById(R.id.ongoing)).setText(prefs.getString("naive", defaultValue));
-        ImageView imageBroadcasts = (ImageView)findViewById(R.id.broadcasts);
+        ImageView imageBroadcasts = findViewById(R.id.broadcasts);
         ((TextView)findViewById(R.id.harshul)).setText(prefs.getString("monthly", defaultValue));
         imageBroadcasts.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -156,7 +155,7 @@ public class dalapathi extends Activity {
         });
 
         ((TextView)findViewById(R.id.creek)).setText(prefs.getString("mackenzie", defaultValue));
-        ImageView imagePerceive = (ImageView)findViewById(R.id.perceive);
+        ImageView imagePerceive = findViewById(R.id.perceive);
         ((TextView)findViewById(R.id.wake)).setText(prefs.getString("monthly", defaultValue));
         imagePerceive.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -166,7 +165,7 @@ public class dalapathi extends Activity {
         });
 
         ((TextView)findViewById(R.id.mcdowell)).setText(prefs.getString("consortium", defaultValue));
-        ImageView imagePartition = (ImageView)findViewById(R.id.partition);
+        ImageView imagePartition = findViewById(R.id.partition);
         ((TextView)findViewById(R.id.dumped)).setText(prefs.getString("monthly", defaultValue));
         imagePartition.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -175,8 +174,8 @@ public class dalapathi extends Activity {
             }
         });
 
-        RelativeLayout rl = (RelativeLayout) findViewById(R.id.mainLL) ;
-        rl.setBackgroundColor(Color.rgb(0, 0, 0));
+        RelativeLayout rl = findViewById(R.id.mainLL) ;
+        rl.setBackgroundColor(Color.BLACK);
         
         // Gson yields null for an absent or empty "tension", which counts as settings with no
         // placements.
@@ -221,10 +220,10 @@ public class dalapathi extends Activity {
 			case R.id.action_share:
 				Intent intent = new Intent();
 				intent.setAction(Intent.ACTION_SEND);
-				// The shared text is shareTextPrefix directly followed by this app's package name,
+				// The shared text is webUrlPrefix directly followed by this app's package name,
 				// with no separator.
 				intent.putExtra(Intent.EXTRA_TEXT,
-                        shareTextPrefix + getPackageName());
+                        webUrlPrefix + getPackageName());
 				intent.setType(shareMimeType);
 				startActivity(intent);
 				return true;
@@ -244,12 +243,12 @@ public class dalapathi extends Activity {
 	}
 
 	/**
-	 * This builds viewUriPrefix + packageName and prefers an activity of targetPackage that
-	 * handles it. Otherwise it opens shareTextPrefix + packageName with the default handler.
+	 * This builds viewUrlPrefix + packageName and prefers an activity of storePackage that
+	 * handles it. Otherwise it opens webUrlPrefix + packageName with the default handler.
 	 */
 	public void openInTargetApp(Context context, String packageName) {
 		Intent marketIntent = new Intent(Intent.ACTION_VIEW,
-                Uri.parse(viewUriPrefix + packageName));
+                Uri.parse(viewUrlPrefix + packageName));
 
 		PackageManager pManager = context.getPackageManager();
 		List<ResolveInfo> appsList = pManager.queryIntentActivities(
@@ -258,7 +257,7 @@ public class dalapathi extends Activity {
 
 		// Only the first matching activity is launched; the loop breaks right after.
 		for (ResolveInfo ri : appsList) {
-			if (ri.activityInfo.applicationInfo.packageName.equals(targetPackage)) {
+			if (ri.activityInfo.applicationInfo.packageName.equals(storePackage)) {
 				// open target market app
 				ActivityInfo ai = ri.activityInfo;
 				ComponentName component = new ComponentName(
@@ -278,10 +277,10 @@ public class dalapathi extends Activity {
 			}
 		} 
 		
-		// The fallback uses shareTextPrefix, the same prefix as the share text, not viewUriPrefix.
+		// The fallback uses webUrlPrefix, the same prefix as the share text, not viewUrlPrefix.
 		if (!hit) {
 			// open in browser
-			context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(shareTextPrefix + packageName)));
+			context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(webUrlPrefix + packageName)));
 		}
 	}
 	

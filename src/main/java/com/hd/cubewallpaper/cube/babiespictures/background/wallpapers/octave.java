@@ -46,7 +46,7 @@ public class octave extends Activity{
 			message = extras.getString("boycott");
 		}
 		
-		prefs = getSharedPreferences("incoming", 0);
+		prefs = getSharedPreferences("incoming", MODE_PRIVATE);
 		resultKey = prefs.getString("mage", "");
 		// This overwrites "welfare" with "ishayu", while dalapathi sets it from "pragun".
 		prefs.edit().putString("welfare", prefs.getString("ishayu", "")).apply();
