@@ -114,7 +114,7 @@ public class padres extends Activity
 		AdManager.init(this);
 		AdLimits firstLimits=new AdLimits(appSettings.textile31);
 
-		// All five checks must pass. && short-circuits, so corporate() runs only when the counts
+		// All five checks must pass. && short-circuits, so shouldShowAd runs only when the counts
 		// and flags before it already pass.
 		if(AdManager.getClickCount(this, primaryTag)<firstLimits.clickLimit&&
 				AdManager.getImpressionCount(this, primaryTag)<firstLimits.impressionLimit &&
@@ -234,7 +234,7 @@ public class padres extends Activity
 						quitFlag=true;
 					}else if(getSharedPreferences("incoming", Context.MODE_PRIVATE).getString("welfare","").equals(secondWelfare))
 					{
-						// For secondWelfare, quitFlag becomes true only when screening equals
+						// For secondWelfare, quitFlag becomes true only when lastShownPlacement equals
 						// primaryTag; the empty secondaryTag branch leaves it false.
 						if(!AdManager.lastShownPlacement.equals(primaryTag))
 						{

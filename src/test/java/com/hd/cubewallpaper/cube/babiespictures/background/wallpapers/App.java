@@ -3,6 +3,7 @@ package com.hd.cubewallpaper.cube.babiespictures.background.wallpapers;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
@@ -19,7 +20,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 class App {
 
     static SharedPreferences prefs() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("incoming", 0);
+        return RuntimeEnvironment.getApplication().getSharedPreferences("incoming", Context.MODE_PRIVATE);
     }
 
     static String get(String key) {
